@@ -511,7 +511,7 @@ public class GameActivity extends AppActivity {
         NotificationManager nm = (NotificationManager) this.getSystemService( Context.NOTIFICATION_SERVICE );
         Notification notify = new Notification( android.R.drawable.stat_notify_chat, strText, System.currentTimeMillis() );
         notify.flags |= Notification.FLAG_AUTO_CANCEL;
-        notify.setLatestEventInfo( this, strTitle, strText, contentIntent );
+        notify = Notification.Builder.recoverBuilder( this, notify ).setContentTitle( strTitle ).setContentText( strText ).setContentIntent( contentIntent ).build();
         nm.cancel( 0 );
         nm.notify( 0, notify );
     }

@@ -250,8 +250,8 @@ public class ActivityUtils {
                     String deviceno = json_init.getString("imei");
                     int service = Integer.parseInt(json_init.getString("socket"));
                     LanveriaAPI.LanveriaData lanveria_data = LanveriaAPI.getInstance(GameActivity.mActivity).getLanveriaData(GameActivity.mActivity);
-                    lanveria_data.set_qq_app_id(ShareController.getInstance().QQ_APP_ID);
-                    lanveria_data.set_wx_app_id(ShareController.getInstance().WX_APP_ID);
+                    lanveria_data.set_qq_app_id(ShareController.QQ_APPID);
+                    lanveria_data.set_wx_app_id(ShareController.WECHAT_APP_ID);
                     lanveria_data.setAppid("YOUR_APP_ID");
                     lanveria_data.setSecret_key("YOUR_SECRET_KEY");
                     lanveria_data.setUrl("http://activity.example");

@@ -56,8 +56,8 @@ public class LocalPushNotifier {
         PendingIntent contentIntent = PendingIntent
                 .getActivity(context, 0, i,
                         Intent.FLAG_ACTIVITY_NEW_TASK);
-        notification.setLatestEventInfo(context, title, content,
-                contentIntent);
+        notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(title)
+                .setContentText(content).setContentIntent(contentIntent).build();
         nm.notify(NOTIFY_ID, notification);
     }
 

@@ -58,7 +58,7 @@ public class UpdateManager {
         fileName = URLDecoder.decode(fileName);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
                 intent, 0);
-        noti.setLatestEventInfo(context, "下载完成", fileName, contentIntent);
+        noti = Notification.Builder.recoverBuilder(context, noti).setContentTitle("下载完成").setContentText(fileName).setContentIntent(contentIntent).build();
         if (ConstantValue.notifyManager != null) {
             ConstantValue.notifyManager.notify(2, noti);
         }

@@ -1,0 +1,157 @@
+package com.lanveria.scmj;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lanveria.constant.ConstantValue;
+import com.lanveria.engine.made.AppActivity;
+import com.lanveria.engine.made.Dict;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Starts the game as Android does and plays Lua's side: calls go in as the engine makes them
+ * (the engine dict, then OnLuaCall on the Lua thread), and what the engine stand-in prints for
+ * each call into Lua is recorded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTestSupport {
+
+    protected static final List<String> LUA_LINES = new CopyOnWriteArrayList<String>();
+    private static PrintStream sOriginalOut;
+
+    protected ActivityController<Game> controller;
+    protected Game game;
+
+    @Before
+    public void recordLua() throws Exception {
+        if (sOriginalOut == null) {
+            sOriginalOut = System.out;
+            System.setOut(new PrintStream(new OutputStream() {
+                private final ByteArrayOutputStream line = new ByteArrayOutputStream();
+
+                @Override
+                public synchronized void write(int b) {
+                    sOriginalOut.write(b);
+                    if (b == '\n') {
+                        LUA_LINES.add(new String(line.toByteArray(), StandardCharsets.UTF_8));
+                        line.reset();
+                    } else {
+                        line.write(b);
+                    }
+                }
+            }, true, "UTF-8"));
+        }
+        LUA_LINES.clear();
+        ConstantValue.fid = "";
+        ConstantValue.matchType = "";
+        ConstantValue.level = "";
+    }
+
+    protected Game startGame(Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), Game.class);
+        controller = Robolectric.buildActivity(Game.class, intent).setup();
+        game = controller.get();
+        settle();
+        return game;
+    }
+
+    protected Game startGame() {
+        return startGame(new Intent(Intent.ACTION_MAIN));
+    }
+
+    /** Runs the main looper until it and the Lua thread have nothing left to do. */
+    protected void settle() {
+        int quiet = 0;
+        for (int i = 0; i < 400 && quiet < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(10);
+            quiet = AppActivity.isLuaThreadIdle() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
+    }
+
+    /** One Lua call, as the engine makes it; returns what Lua reads under name_result right after. */
+    protected String luaCall(final String name, final String parameter) {
+        final String[] result = new String[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        game.runOnLuaThread(new Runnable() {
+            @Override
+            public void run() {
+                Dict.setString(name, name + "_result", null);
+                Dict.setString("LuaEventCall", "LuaEventCall", name);
+                Dict.setString(name, name + "_parm", parameter);
+                game.OnLuaCall();
+                result[0] = Dict.getString(name, name + "_result");
+                done.countDown();
+            }
+        });
+        try {
+            done.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        settle();
+        return result[0];
+    }
+
+    /** Waits for Lua to hear `name` through event_call and returns the result it gets. */
+    protected String awaitLua(String name) {
+        String found = findLua(name, 10000);
+        assertNotNull("Lua never heard " + name + " in " + LUA_LINES, found);
+        return found;
+    }
+
+    /** The result of the first event_call of `name` within the wait, or null. */
+    protected String findLua(String name, long millis) {
+        String prefix = "Lua <- event_call " + name + " ";
+        long deadline = System.currentTimeMillis() + millis;
+        while (true) {
+            for (String line : LUA_LINES) {
+                if (line.startsWith(prefix)) {
+                    return line.substring(line.indexOf(" result=") + 8);
+                }
+            }
+            if (System.currentTimeMillis() > deadline) {
+                return null;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            sleep(10);
+        }
+    }
+
+    protected int countLua(String name) {
+        int count = 0;
+        for (String line : LUA_LINES) {
+            if (line.startsWith("Lua <- event_call " + name + " ")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    protected static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.lanveria.scmj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+public class RoomLinkTest extends GameTestSupport {
+
+    @Test
+    public void roomLinkReachesLuaAsEnterRoom() throws Exception {
+        startGame();
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("scmj://room?type=1&fid=63_4")));
+        JSONObject room = new JSONObject(awaitLua("enterRoom"));
+        assertEquals(1, room.getInt("type"));
+        assertEquals("63_4", room.getString("fid"));
+    }
+
+    @Test
+    public void matchLinkReachesLuaAsEnterRoom() throws Exception {
+        startGame();
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("scmj://room?type=2&match_type=match&level=3")));
+        JSONObject match = new JSONObject(awaitLua("enterRoom"));
+        assertEquals(2, match.getInt("type"));
+        assertEquals("match", match.getString("matchType"));
+        assertEquals("3", match.getString("level"));
+    }
+
+    @Test
+    public void roomCodeOnTheClipboardReachesLuaAndTheClipboardIsEmptied() throws Exception {
+        startGame();
+        ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "快来打牌【8848】"));
+        controller.newIntent(new Intent(Intent.ACTION_MAIN));
+        assertEquals("8848", new JSONObject(awaitLua("enterRoom")).getString("fid"));
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().isEmpty());
+    }
+}
