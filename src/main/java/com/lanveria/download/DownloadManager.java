@@ -472,14 +472,14 @@ public class DownloadManager {
 				@Override
 				public void onFail() {
 					// Retries while attempts remain. After the last failure the image is reported
-					// and dropped, but no further download is started, so later entries wait for
-					// the next downloadImageOne.
+					// and dropped, and the next queued image is started.
 					if(bean.getTimes()>0){
 						bean.setLoad(false);
 						downloadImage();
 					}else{
 						bean.setSavesucess(false);
 						sendImageName(bean.isSavesucess(), imageName);
+						downloadImage();
 					}
 				}
 			};

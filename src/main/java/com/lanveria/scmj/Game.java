@@ -80,6 +80,10 @@ public class Game extends GameActivity {
     	super.onNewIntent(intent);
     	// Without this, getIntent() would still return the launching intent.
     	setIntent(intent);
+    	// Each intent sends only the room or match it carries (or the clipboard's code).
+    	ConstantValue.fid = "";
+    	ConstantValue.matchType = "";
+    	ConstantValue.level = "";
     	if(getIntent()!=null){    		
     		Uri intentData = getIntent().getData();
     		if(intentData!=null){
@@ -97,8 +101,6 @@ public class Game extends GameActivity {
 			GlobalUtils.setClipBoardText(this, "");
 		}
     	System.out.println("浏览器传入的数据："+ConstantValue.fid);
-		// ConstantValue fields keep their values across intents. Both enterRoom requests are sent
-		// when both sets are present.
 		if(ConstantValue.fid!=null&&ConstantValue.fid.trim().length()>0){
 			try {
 				JSONObject jObject = new JSONObject();

@@ -637,10 +637,9 @@ public class GlobalUtils {
                 + File.separator + "." + packageName + File.separator + DIR_NAME;
         File dir = new File(path);
         boolean ret = dir.exists();
-        // mkdir creates only the last directory. If ".<packageName>" does not already exist, this
-        // fails and the method returns false.
+        // mkdirs also creates ".<packageName>" on a fresh install.
         if (!ret) {
-            ret = dir.mkdir();
+            ret = dir.mkdirs();
         }
         if (!ret) {
             System.out.println("创建失败");

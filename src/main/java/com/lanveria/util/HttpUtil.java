@@ -79,8 +79,8 @@ public class HttpUtil {
 					in = uc.getInputStream();
 					size = uc.getContentLength();
 					boolean isFull = checkSDAvailableSize(activity, size);
+					// onAfterUIRun reports the failure, once.
 					if (isFull) {
-						callback.onFail();
 						return;
 					}
 					
@@ -112,14 +112,11 @@ public class HttpUtil {
 					}
 					
 				} catch (MalformedURLException e) {
-					callback.onFail();
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
-					callback.onFail();
 				} catch (Exception e) {
 					e.printStackTrace();
-					callback.onFail();
 				} finally {
 					try {
 						if (out != null) {
@@ -184,8 +181,8 @@ public class HttpUtil {
 					
 					int fileLen =uc.getContentLength();
 					boolean isFull = checkSDAvailableSize(activity, fileLen);
+					// onAfterUIRun reports the failure, once.
 					if (isFull) {
-						callback.onFail();
 						return;
 					}
 
@@ -210,11 +207,9 @@ public class HttpUtil {
 						isSuccess = false;
 					}
 				} catch (MalformedURLException e) {
-					callback.onFail();
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
-					callback.onFail();
 				} finally {
 					try {
 						if (bos != null) {

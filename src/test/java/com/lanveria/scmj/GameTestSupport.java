@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.lanveria.constant.ConstantValue;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Starts the game as Android does and plays Lua's side: calls go in as the engine makes them
@@ -61,6 +63,8 @@ public abstract class GameTestSupport {
             }, true, "UTF-8"));
         }
         LUA_LINES.clear();
+        // Robolectric's storage reports no free space until told some.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         ConstantValue.fid = "";
         ConstantValue.matchType = "";
         ConstantValue.level = "";

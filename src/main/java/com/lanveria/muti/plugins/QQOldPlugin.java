@@ -39,12 +39,12 @@ public class QQOldPlugin extends BasePlugin{
 	private static final String  SCOPE = "all";
 	
 	/**
-	 * One Result serves every login callback, so success, tipable, cancel and map entries set on
-	 * one attempt stay set on later attempts. It starts as a failure with "登录失败".
+	 * Each login starts from a fresh Result, a failure with "登录失败", so nothing set on one attempt
+	 * carries over to the next.
 	 */
+	private IResultListener.Result result;
+
 	private IUiListener listener = new IUiListener() {
-		
-		IResultListener.Result result = new IResultListener.Result("MutiLogin", getLoginId(), false, "登录失败");
 		
 		@Override
 		public void onComplete(Object values) {
@@ -124,8 +124,9 @@ public class QQOldPlugin extends BasePlugin{
 	public void login (JSONObject arg, IResultListener resultListener) throws JSONException {
 		Log.d(TAG, "login");
 
-		// Stored before login starts, because every callback reads this field.
+		// Stored before login starts, because every callback reads these fields.
 		this.resultListener = resultListener;
+		this.result = new IResultListener.Result("MutiLogin", getLoginId(), false, "登录失败");
 		// Nothing happens until onCreate has created mTencent. A valid session is logged out
 		// first, so the user always goes through login again.
 		if (mTencent != null) { 
