@@ -2,3 +2,8 @@
 getInitValue {"isGetValue":true}
 closeStartScreen
 MutiPay {"pluginId":5,"pmode":1}
+-- Sharing and images (answers come back as MutiShare / under the command's name)
+QQShare {"imagePath":"/nowhere/shot.png"}
+createQr {"url":"http://example.com/room/1"}
+screenShot {"url":"http://example.com/room/1"}
+DownLoadImage {"ImageName":"head_1","ImageUrl":"http://127.0.0.1:1/head_1.png"}

@@ -13,10 +13,11 @@
  *   RESULT_CANCELED -> onCancel(); any other result code -> onError.
  * logout ends the session.
  *
- * shareToQQ / shareToQzone check the bundle as QQ would and answer at once on the calling
- * thread: a local image that exists ("imageLocalUrl", or the first entry of the "imageUrl"
- * list) or a "targetUrl" together with a "title" -> onComplete(new JSONObject());
- * else onError(UiError with ERROR_PARAM and a message).
+ * shareToQQ / shareToQzone check the bundle as QQ would and answer on the activity's UI thread
+ * (QQ's answer comes back to the activity; from the UI thread at once): a local image that
+ * exists ("imageLocalUrl", or the first entry of the "imageUrl" list) or a "targetUrl" together
+ * with a "title" -> onComplete(new JSONObject()); else onError(UiError with ERROR_PARAM and a
+ * message).
  */
 package com.tencent.tauth;
 
@@ -153,23 +154,33 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        share("QQ", params, listener);
+        share(activity, "QQ", params, listener);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        share("Qzone", params, listener);
+        share(activity, "Qzone", params, listener);
     }
 
-    private void share(String where, Bundle params, IUiListener listener) {
-        String problem = checkShare(params);
+    private void share(Activity activity, final String where, Bundle params, final IUiListener listener) {
+        final String problem = checkShare(params);
         Log.d(TAG, "share to " + where + (problem == null ? "" : ": " + problem));
         if (listener == null) {
             return;
         }
-        if (problem == null) {
-            listener.onComplete(new JSONObject());
+        Runnable answer = new Runnable() {
+            @Override
+            public void run() {
+                if (problem == null) {
+                    listener.onComplete(new JSONObject());
+                } else {
+                    listener.onError(new UiError(ERROR_PARAM, problem, where));
+                }
+            }
+        };
+        if (activity != null) {
+            activity.runOnUiThread(answer);
         } else {
-            listener.onError(new UiError(ERROR_PARAM, problem, where));
+            answer.run();
         }
     }
 

@@ -100,6 +100,7 @@ public class QQShare extends BaseShare {
 	
 	@Override
 	public void share(String logoUrl, String content, String targetUrl) {
+		shareMessage(logoUrl, targetUrl, content);
 	};
 
 

@@ -160,7 +160,7 @@ public class ActivityUtils {
             // each time.
             String picName = MD5Utils.createMD5(url);
             System.out.println("hehe:" + picName);
-            Boolean isSuccess = SDTools.saveBitmap(Sys.getString("storage_user_images"), picName, bitmap);
+            Boolean isSuccess = SDTools.saveBitmap(Sys.getString("storage_user_images") + File.separator, picName, bitmap);
             // Lua is called only on success; a failed save sends nothing back.
             if(isSuccess){
                 JSONObject jsonObj = new JSONObject();

@@ -1,6 +1,29 @@
 package com.lanveria.muti.plugins;
 
+import android.util.Base64;
+
+import com.lanveria.constant.ConstantValue;
+import com.lanveria.download.DownloadManager;
+import com.lanveria.image.SaveImage;
 import com.lanveria.muti.impl.BaseManager;
+import com.lanveria.share.BaseShare;
+import com.lanveria.share.QzoneShare;
+import com.lanveria.share.ShareController;
+import com.lanveria.util.GlobalUtils;
+import com.lanveria.util.HttpUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 平台插件(999)：lua的所有命令经callMethod按名字到达这里
@@ -33,7 +56,15 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void shareMessage(String methodId, String data) {
-		// issue 4
+		// 取logo是网络操作：留在调用线程(线程池)上
+		JSONObject json = shareJson(data);
+		BaseShare share = ShareController.getInstance().initShareWindow(mActivity, json.optInt("type"));
+		String title = json.optString("title");
+		if ("".equals(title)) {
+			share.shareMessage(json.optString("imagePath"), json.optString("targetUrl"), json.optString("content"));
+		} else {
+			share.shareMessage(json.optString("imagePath"), json.optString("targetUrl"), json.optString("content"), title);
+		}
 	}
 
 	@Override
@@ -148,12 +179,12 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void yixinShare(String methodId, String data) {
-		// issue 4
+		shareImage(ShareController.YXIN_FRIEND, data);
 	}
 
 	@Override
 	public void yixinFriendShare(String methodId, String data) {
-		// issue 4
+		shareImage(ShareController.YXIN_CIRCLE, data);
 	}
 
 	@Override
@@ -168,12 +199,12 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void friendCircleShare(String methodId, String data) {
-		// issue 4
+		shareImage(ShareController.FRIEND_SHARE, data);
 	}
 
 	@Override
 	public void wechatShare(String methodId, String data) {
-		// issue 4
+		shareImage(ShareController.WECHAT_SHARE, data);
 	}
 
 	@Override
@@ -188,27 +219,36 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void screenShot(String methodId, String data) {
-		// issue 4
+		GlobalUtils.screenShot(methodId, data);
 	}
 
 	@Override
 	public void UpLoadImage(String methodId, String data) {
-		// issue 4
+		JSONObject json = shareJson(data);
+		String path = json.optString("path");
+		json.remove("path");
+		postWithImage(methodId, json, path);
 	}
 
 	@Override
 	public void SelectImage(String methodId, String data) {
-		// issue 4
+		SaveImage.getInstance().selectImage(methodId);
 	}
 
 	@Override
-	public void DownLoadImage(String methodId, String data) {
-		// issue 4
+	public void DownLoadImage(final String methodId, final String data) {
+		// 图片队列与下载回调都在UI线程上(下载本身在HttpUtil的线程里)
+		mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				DownloadManager.getInstance().downloadImageOne(methodId, data);
+			}
+		});
 	}
 
 	@Override
 	public void UpLoadFeed(String methodId, String data) {
-		// issue 4
+		postWithImage(methodId, shareJson(data), ConstantValue.feedImagePath);
 	}
 
 	@Override
@@ -228,12 +268,15 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void saveCertificateImg(String key, String data) {
-		// issue 4
+		GlobalUtils.saveCertificateImg(key, data);
 	}
 
 	@Override
 	public void shareOnlyMessage(String methodName, String jsonStr) {
-		// issue 4
+		// 取logo是网络操作：留在调用线程(线程池)上
+		JSONObject json = shareJson(jsonStr);
+		ShareController.getInstance().initShareWindow(mActivity, json.optInt("type"))
+				.share(json.optString("logoUrl"), json.optString("content"), json.optString("targetUrl"));
 	}
 
 	@Override
@@ -253,12 +296,12 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void QZoneShare(String methodName, String jsonStr) {
-		// issue 4
+		shareImage(ShareController.QZONE_SHARE, jsonStr);
 	}
 
 	@Override
 	public void QQShare(String methodName, String jsonStr) {
-		// issue 4
+		shareImage(ShareController.QQ_SHARE, jsonStr);
 	}
 
 	@Override
@@ -323,7 +366,77 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void createQr(String methodId, String data) {
-		// issue 4
+		GlobalUtils.createQr(methodId, data);
+	}
+
+	/** data为json对象；不是json时按空对象处理(各字段读作空) */
+	private static JSONObject shareJson(String data) {
+		try {
+			return new JSONObject(data);
+		} catch (Exception e) {
+			return new JSONObject();
+		}
+	}
+
+	/**
+	 * 图片分享：在UI线程上由对应的分享类交给插件；易信带targetUrl，空间以content为描述
+	 */
+	private void shareImage(final int id, String data) {
+		final JSONObject json = shareJson(data);
+		mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				BaseShare share = ShareController.getInstance().initShareWindow(mActivity, id);
+				if (share instanceof QzoneShare) {
+					((QzoneShare) share).setDescription(json.optString("content"));
+				}
+				if (id == ShareController.YXIN_FRIEND || id == ShareController.YXIN_CIRCLE) {
+					share.share(json.optString("imagePath"), json.optString("targetUrl"));
+				} else {
+					share.share(json.optString("imagePath"));
+				}
+			}
+		});
+	}
+
+	/**
+	 * 把json的其余字段和图片(image：文件的Base64)post到json的url，在调用线程(线程池)上等回答；
+	 * lua得到{"result":1或0,"response":回答}
+	 */
+	private void postWithImage(String key, JSONObject json, String imagePath) {
+		String url = json.optString("url");
+		json.remove("url");
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		Iterator<String> names = json.keys();
+		while (names.hasNext()) {
+			String name = names.next();
+			params.add(new BasicNameValuePair(name, json.optString(name)));
+		}
+		String response = null;
+		try {
+			if (imagePath != null && new File(imagePath).isFile()) {
+				InputStream in = new FileInputStream(imagePath);
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				byte[] buffer = new byte[8192];
+				int len;
+				while ((len = in.read(buffer)) != -1) {
+					bytes.write(buffer, 0, len);
+				}
+				in.close();
+				params.add(new BasicNameValuePair("image", Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP)));
+			}
+			response = HttpUtil.SendAndWaitResponse(mActivity, params, url);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		JSONObject answer = new JSONObject();
+		try {
+			answer.put("result", response == null ? 0 : 1);
+			answer.put("response", response == null ? "" : response);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		GlobalUtils.commonToCallLua(key, answer.toString());
 	}
 
 	/**
