@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
 import android.util.Base64;
 
 import com.google.zxing.BarcodeFormat;
@@ -47,7 +46,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 public class SharingAndImagesTest extends GameTestSupport {
@@ -230,7 +228,6 @@ public class SharingAndImagesTest extends GameTestSupport {
     public void downloadedImagesAnswerWithTheirNameOrEmpty() throws Exception {
         startGame();
         String url = serve();
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
         LUA_LINES.clear();
         luaCall("DownLoadImage", "{\"ImageName\":\"face_ok\",\"ImageUrl\":\"" + url + "/png\"}");
         luaCall("DownLoadImage", "{\"ImageName\":\"face_404\",\"ImageUrl\":\"" + url + "/missing\"}");
