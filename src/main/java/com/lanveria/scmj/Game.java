@@ -11,6 +11,7 @@ import com.lanveria.controller.UmengController;
 import com.lanveria.download.DownloadManager;
 import com.lanveria.engine.made.Dict;
 import com.lanveria.engine.made.Sys;
+import com.lanveria.entity.common.GameKeyEventListener;
 import com.lanveria.entity.core.HandMachine;
 import com.lanveria.handler.HandleThreadPool;
 import com.lanveria.image.SaveImage;
@@ -145,6 +146,7 @@ public class Game extends GameActivity {
         synchronized (mSyncMsgIds) {
         	mTimeoutMsgIds.put(id, id);
 		}
+        GameActivity.mActivity.mHandler.sendEmptyMessageDelayed(id, delay);
     }
     
     /**
@@ -194,8 +196,11 @@ public class Game extends GameActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
     	super.onKeyDown(keyCode, event);
-    	// The base result is ignored. Back is consumed only when popup 1 is open and its close
-    	// returns true.
+    	// The base result is ignored. A key the GameKeyEventListener consumes (menu) returns true.
+    	// Back is consumed only when popup 1 is open and its close returns true.
+    	if(GameKeyEventListener.getInstance(this).onKeyDown(keyCode, event)){
+    		return true;
+    	}
     	boolean bRet = false;
         if(KeyEvent.KEYCODE_BACK == keyCode){
         	if(null != PopupwindowManager.getInstance().getPopupWindow(1)){

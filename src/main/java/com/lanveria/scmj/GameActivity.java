@@ -20,6 +20,8 @@ import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
@@ -397,6 +399,14 @@ public class GameActivity extends AppActivity {
         super.onBeforeKillProcess();
     }
 
+    /** Game.SetTimeout's messages (what = the timeout id) come back to onHandleMessage */
+    final Handler mHandler = new Handler( Looper.getMainLooper() ){
+        @Override
+        public void handleMessage( Message msg ){
+            onHandleMessage( msg );
+        }
+    };
+
     public void onHandleMessage( Message msg ){
 
     }
@@ -569,7 +579,13 @@ public class GameActivity extends AppActivity {
     }
 
     /** 提示对话框 */
-    public static void showMessageBox( String strTitle, String strText ){
+    public static void showMessageBox( final String strTitle, final String strText ){
+        mActivity.runOnUiThread( new Runnable(){
+            @Override
+            public void run(){
+                mActivity.showDialog( strTitle, strText );
+            }
+        } );
     }
 
     /** LogString */

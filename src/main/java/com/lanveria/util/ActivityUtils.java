@@ -5,6 +5,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.widget.EditText;
 
 import com.lanveria.controller.UmengController;
 import com.lanveria.download.DownloadManager;
@@ -60,9 +63,46 @@ public class ActivityUtils {
 
     public void showEditBox(final String title, final String content, final Integer inputMode, final Integer inputFlag, final Integer returnType,
                             final  Integer maxLength){
+        GameActivity.mActivity.runOnUiThread(new Runnable() {
 
+            @Override
+            public void run() {
+                final EditText editText = new EditText(GameActivity.mActivity);
+                editText.setText(content);
+                // Modes and flags are numbered as the engine's edit box numbers them; others add nothing.
+                int type = inputMode >= 0 && inputMode < EDIT_MODES.length ? EDIT_MODES[inputMode] : InputType.TYPE_CLASS_TEXT;
+                editText.setInputType(inputFlag >= 0 && inputFlag < EDIT_FLAGS.length ? type | EDIT_FLAGS[inputFlag] : type);
+                if (maxLength > 0) {
+                    editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+                }
+                new AlertDialog.Builder(GameActivity.mActivity).setTitle(title).setView(editText)
+                        .setPositiveButton("ok", new DialogInterface.OnClickListener() {
 
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                try {
+                                    JSONObject json = new JSONObject();
+                                    json.put("content", editText.getText().toString());
+                                    GlobalUtils.commonToCallLua("showEditText", json.toString());
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }).setNegativeButton("cancel", null).create().show();
+            }
+        });
     }
+
+    /** Edit box input modes: any, email, numeric, phone, url, decimal, single line */
+    private static final int[] EDIT_MODES = {InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE,
+            InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+            InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED, InputType.TYPE_CLASS_PHONE,
+            InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI,
+            InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED,
+            InputType.TYPE_CLASS_TEXT};
+    /** Edit box input flags: password, sensitive, caps words, caps sentences, caps all */
+    private static final int[] EDIT_FLAGS = {InputType.TYPE_TEXT_VARIATION_PASSWORD, InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS,
+            InputType.TYPE_TEXT_FLAG_CAP_WORDS, InputType.TYPE_TEXT_FLAG_CAP_SENTENCES, InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS};
 
     public  void openGLNotSupport(){
 

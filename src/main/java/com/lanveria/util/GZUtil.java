@@ -1,16 +1,22 @@
 package com.lanveria.util;
 
+import android.util.Base64;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Enumeration;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * Zip helpers.
+ * Zip and gzip helpers.
  */
 public class GZUtil {
 
@@ -72,6 +78,42 @@ public class GZUtil {
 					e.printStackTrace();
 				}
 			}
+		}
+	}
+
+	/**
+	 * The text (UTF-8) gzipped, in Base64; "" on failure.
+	 */
+	public static String compress(String text) {
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			GZIPOutputStream out = new GZIPOutputStream(bytes);
+			out.write(text.getBytes("UTF-8"));
+			out.close();
+			return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return "";
+		}
+	}
+
+	/**
+	 * The text back from compress's Base64; "" on failure.
+	 */
+	public static String unCompress(String base64) {
+		try {
+			InputStream in = new GZIPInputStream(new ByteArrayInputStream(Base64.decode(base64, Base64.DEFAULT)));
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[BUFFER];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+			in.close();
+			return out.toString("UTF-8");
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "";
 		}
 	}
 }

@@ -1,6 +1,41 @@
 package com.lanveria.muti.plugins;
 
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.Settings;
+import android.view.View;
+
+import com.igexin.sdk.PushManager;
+import com.lanveria.constant.ConstantValue;
+import com.lanveria.entity.common.SimplePreferences;
+import com.lanveria.muti.constant.Config;
 import com.lanveria.muti.impl.BaseManager;
+import com.lanveria.muti.impl.BasePlugin;
+import com.lanveria.scmj.Game;
+import com.lanveria.scmj.GameActivity;
+import com.lanveria.util.ActivityUtils;
+import com.lanveria.util.GZUtil;
+import com.lanveria.util.GlobalUtils;
+import com.lanveria.util.MarketPackageUtil;
+import com.lanveria.util.ToastUtils;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.URLEncoder;
+import java.util.Collections;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 平台插件(999)：lua的所有命令经callMethod按名字到达这里
@@ -13,22 +48,54 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void native_getSupportPayConfig(String methodid, String data) {
-		// issue 3
+		try {
+			JSONObject json = new JSONObject();
+			json.put("simType", manager.getCurSimType());
+			JSONArray payIds = new JSONArray();
+			// plugins that take payments have a pay id above 0
+			for (BasePlugin plugin : manager.getPlugins()) {
+				if (plugin.getPayId() > 0) {
+					payIds.put(plugin.getPayId());
+				}
+			}
+			json.put("payIds", payIds);
+			GlobalUtils.dict_set_string(methodid, json.toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
 	public void BackKey(String methodId, String data) {
-		// issue 3
+		mActivity.runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				onExitGame();
+			}
+		});
 	}
 
 	@Override
 	public void HomeKey(String methodId, String data) {
-		// issue 3
+		mActivity.runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				mActivity.moveTaskToBack(true);
+			}
+		});
 	}
 
 	@Override
 	public void closeStartScreen(String methodId, String data) {
-		// issue 3
+		mActivity.runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				new ActivityUtils().closeStartScreen();
+			}
+		});
 	}
 
 	@Override
@@ -38,42 +105,91 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void getInitValue(String methodId, String data) {
-		// issue 3
+		try {
+			JSONObject json = new JSONObject();
+			json.put("appid", Config.appid);
+			json.put("appkey", Config.appkey);
+			json.put("api", Config.api);
+			json.put("versionName", Config.versionName);
+			json.put("versionCode", Config.versionCode);
+			json.put("imei", Config.imei);
+			json.put("mac", Config.mac);
+			json.put("imsi", Config.imsi);
+			json.put("isSdCard", Config.isSdCard);
+			json.put("isCreateShortcut", Config.isCreateShortcut);
+			json.put("old_appid", Config.old_appid);
+			json.put("old_appkey", Config.old_appkey);
+			// a cold start's room link reaches Lua here
+			json.put("fid", ConstantValue.fid);
+			json.put("matchType", ConstantValue.matchType);
+			json.put("level", ConstantValue.level);
+			GlobalUtils.dict_set_string(methodId, json.toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
 	public void timeOut(String methodId, String data) {
-		// issue 3
+		JSONObject json = dataOf(data);
+		Game.SetTimeout(json.optInt("id"), json.optLong("delay"));
 	}
 
 	@Override
 	public void showEditText(String methodId, String data) {
-		// issue 3
+		JSONObject json = dataOf(data);
+		GlobalUtils.commonReflectEditToLua(json.optString("title"), json.optString("content"), json.optInt("inputMode"),
+				json.optInt("inputFlag"), json.optInt("returnType"), json.optInt("maxLength"));
 	}
 
 	@Override
 	public void UmengStatistics(String methodId, String data) {
-		// issue 3
+		try {
+			JSONObject json = new JSONObject(data);
+			GlobalUtils.umengCalEvent(json.has("value") ? "UmengCalEvent1" : "UmengCalEvent2", data);
+		} catch (Exception e) {
+			// a plain event id
+			GlobalUtils.umengStatics(data);
+		}
 	}
 
 	@Override
 	public void copyClipBoard(String methodId, String data) {
-		// issue 3
+		final String content = dataOf(data).optString("content");
+		mActivity.runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				GlobalUtils.setClipBoardText(mActivity, content);
+			}
+		});
 	}
 
 	@Override
 	public void showToast(String methodId, String data) {
-		// issue 3
+		ToastUtils.showToast(mActivity, dataOf(data).optString("msg"));
 	}
 
 	@Override
 	public void GetPhoneNetIp(String methodId, String data) {
-		// issue 3
+		String ip = "";
+		try {
+			for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+				for (InetAddress address : Collections.list(ni.getInetAddresses())) {
+					if (ip.length() == 0 && !address.isLoopbackAddress() && address instanceof Inet4Address) {
+						ip = address.getHostAddress();
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		GlobalUtils.dict_set_string(methodId, ip);
 	}
 
 	@Override
 	public void UmengError(String methodId, String data) {
-		// issue 3
+		GlobalUtils.umengErrorReport(data);
 	}
 
 	@Override
@@ -83,7 +199,11 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void urlEncode(String methodId, String data) {
-		// issue 3
+		try {
+			GlobalUtils.dict_set_string(methodId, URLEncoder.encode(dataOf(data).optString("content"), "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
@@ -93,7 +213,13 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void gotoMiuiSmsSettingPage(String methodId, String data) {
-		// issue 3
+		String pkg = mActivity.getPackageName();
+		Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR").putExtra("extra_pkgname", pkg);
+		// not MIUI: the app's details settings page
+		if (mActivity.getPackageManager().resolveActivity(intent, 0) == null) {
+			intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + pkg));
+		}
+		startView(intent);
 	}
 
 	@Override
@@ -103,37 +229,60 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void setMiuiSettingWndShowed(String methodId, String data) {
-		// issue 3
+		GlobalUtils.dict_set_string(methodId, SimplePreferences.getString(mActivity, "miuiSettingWndShowed", "0"));
+		SimplePreferences.putString(mActivity, "miuiSettingWndShowed", "1");
 	}
 
 	@Override
 	public void launchMarket(String methodId, String data) {
-		// issue 3
+		String pkg = dataOf(data).optString("package");
+		startView(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + (pkg.length() > 0 ? pkg : mActivity.getPackageName()))));
 	}
 
 	@Override
 	public void getMarketNum(String methodId, String data) {
-		// issue 3
+		Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mActivity.getPackageName()));
+		GlobalUtils.dict_set_string(methodId, String.valueOf(mActivity.getPackageManager().queryIntentActivities(market, 0).size()));
 	}
 
 	@Override
 	public void getAllPhoneNumbers(String methodId, String data) {
-		// issue 3
+		JSONArray numbers = new JSONArray();
+		Cursor cursor = null;
+		try {
+			cursor = mActivity.getContentResolver().query(Phone.CONTENT_URI, new String[] {Phone.DISPLAY_NAME, Phone.NUMBER}, null, null, null);
+			while (cursor != null && cursor.moveToNext()) {
+				numbers.put(new JSONObject().put("name", cursor.getString(0)).put("number", cursor.getString(1)));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		GlobalUtils.commonToCallLua(methodId, numbers.toString());
 	}
 
 	@Override
 	public void CleanData(String methodId, String data) {
-		// issue 3
+		GlobalUtils.commonToCallLua(methodId, "{\"result\":" + (GlobalUtils.deleteAllOldFiles() ? 1 : 0) + "}");
 	}
 
 	@Override
 	public void callPhone(String methodId, String data) {
-		// issue 3
+		startView(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + dataOf(data).optString("phone"))));
 	}
 
 	@Override
 	public void openGlNotSupport(String methodId, String data) {
-		// issue 3
+		mActivity.runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				GlobalUtils.commonReflectShowOpenGLNotSupport();
+			}
+		});
 	}
 
 	@Override
@@ -143,7 +292,14 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void goToQQOrWechat(String methodId, String data) {
-		// issue 3
+		boolean qq = "qq".equals(dataOf(data).optString("type"));
+		Intent intent = mActivity.getPackageManager().getLaunchIntentForPackage(qq ? ConstantValue.QQ_PACKAGE_NAME : ConstantValue.WECHAT_PACKAGE_NAME);
+		if (intent != null) {
+			startView(intent);
+		} else {
+			ToastUtils.showToast(mActivity, qq ? "您还没有安装QQ" : "您还没有安装微信");
+		}
+		GlobalUtils.commonToCallLua(methodId, "{\"result\":" + (intent != null ? 1 : 0) + "}");
 	}
 
 	@Override
@@ -158,12 +314,12 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void yixinAddFriend(String methodId, String data) {
-		// issue 3
+		startView(new Intent(Intent.ACTION_VIEW, Uri.parse(dataOf(data).optString("url"))));
 	}
 
 	@Override
 	public void checkWechatInstalled(String methodId, String data) {
-		// issue 3
+		GlobalUtils.dict_set_string(methodId, MarketPackageUtil.isExistPackage(mActivity, ConstantValue.WECHAT_PACKAGE_NAME) ? "1" : "0");
 	}
 
 	@Override
@@ -183,7 +339,13 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void getNetAvailable(String methodId, String data) {
-		// issue 3
+		NetworkInfo info = ((ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		boolean available = info != null && info.isConnected();
+		try {
+			GlobalUtils.dict_set_string(methodId, new JSONObject().put("available", available ? 1 : 0).put("type", available ? info.getTypeName() : "").toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
@@ -213,17 +375,26 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void qqAddGroup(String methodId, String data) {
-		// issue 3
+		if (!MarketPackageUtil.isExistPackage(mActivity, ConstantValue.QQ_PACKAGE_NAME)) {
+			ToastUtils.showToast(mActivity, "您还没有安装QQ");
+			return;
+		}
+		try {
+			String group = "http://qm.qq.com/cgi-bin/qm/qr?from=app&p=android&k=" + dataOf(data).optString("key");
+			startView(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=" + URLEncoder.encode(group, "UTF-8"))));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
 	public void GameOver() {
-		// issue 3
+		ConstantValue.isInGame = false;
 	}
 
 	@Override
 	public void GameStart() {
-		// issue 3
+		ConstantValue.isInGame = true;
 	}
 
 	@Override
@@ -238,17 +409,17 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void unCompressString(String methodName, String jsonStr) {
-		// issue 3
+		GlobalUtils.dict_set_string(methodName, GZUtil.unCompress(dataOf(jsonStr).optString("content")));
 	}
 
 	@Override
 	public void compressString(String methodName, String jsonStr) {
-		// issue 3
+		GlobalUtils.dict_set_string(methodName, GZUtil.compress(dataOf(jsonStr).optString("content")));
 	}
 
 	@Override
 	public void isFileExist(String methodName, String jsonStr) {
-		// issue 3
+		GlobalUtils.dict_set_string(methodName, new File(dataOf(jsonStr).optString("path")).exists() ? "1" : "0");
 	}
 
 	@Override
@@ -293,7 +464,12 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void initConfig(String methodId, String data) {
-		// issue 3
+		try {
+			JSONObject json = new JSONObject().put("clientId", PushManager.getInstance().getClientid(mActivity));
+			GlobalUtils.commonToCallLua(ConstantValue.kGetuiClientId, json.toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
@@ -303,7 +479,7 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void showMemory() {
-		// issue 3
+		GlobalUtils.showMemory();
 	}
 
 	@Override
@@ -330,6 +506,44 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 	 * GameActivity.closeLoadingView发来：隐藏加载层
 	 */
 	public void closeLoadingView(String methodId, String data) {
-		// issue 3
+		mActivity.runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				GameActivity game = GameActivity.mActivity;
+				if (game.getLoadingLayout() != null) {
+					game.getLoadingLayout().setVisibility(View.GONE);
+				}
+				game.mIsLoadingShow = false;
+			}
+		});
+	}
+
+	/**
+	 * Lua's parameter as JSON; anything else reads as an empty object
+	 */
+	private static JSONObject dataOf(String data) {
+		try {
+			return new JSONObject(data);
+		} catch (Exception e) {
+			return new JSONObject();
+		}
+	}
+
+	/**
+	 * Opens another app's page on the UI thread; nothing there to open it: a toast
+	 */
+	private void startView(final Intent intent) {
+		mActivity.runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				try {
+					mActivity.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					ToastUtils.showToast(mActivity, "没有可以打开的应用");
+				}
+			}
+		});
 	}
 }
