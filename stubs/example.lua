@@ -7,3 +7,8 @@ QQShare {"imagePath":"/nowhere/shot.png"}
 createQr {"url":"http://example.com/room/1"}
 screenShot {"url":"http://example.com/room/1"}
 DownLoadImage {"ImageName":"head_1","ImageUrl":"http://127.0.0.1:1/head_1.png"}
+initConfig
+timeOut {"id":1001,"delay":50}
+urlEncode {"content":"a b&c","isGetValue":true}
+checkWechatInstalled {"isGetValue":true}
+showToast {"msg":"hello"}
