@@ -116,7 +116,7 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 	@Override
 	public void shareMessage(String methodId, String data) {
 		// 取logo是网络操作：留在调用线程(线程池)上
-		JSONObject json = shareJson(data);
+		JSONObject json = dataOf(data);
 		BaseShare share = ShareController.getInstance().initShareWindow(mActivity, json.optInt("type"));
 		String title = json.optString("title");
 		if ("".equals(title)) {
@@ -378,7 +378,7 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void UpLoadImage(String methodId, String data) {
-		JSONObject json = shareJson(data);
+		JSONObject json = dataOf(data);
 		String path = json.optString("path");
 		json.remove("path");
 		postWithImage(methodId, json, path);
@@ -402,7 +402,7 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void UpLoadFeed(String methodId, String data) {
-		postWithImage(methodId, shareJson(data), ConstantValue.feedImagePath);
+		postWithImage(methodId, dataOf(data), ConstantValue.feedImagePath);
 	}
 
 	@Override
@@ -437,7 +437,7 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 	@Override
 	public void shareOnlyMessage(String methodName, String jsonStr) {
 		// 取logo是网络操作：留在调用线程(线程池)上
-		JSONObject json = shareJson(jsonStr);
+		JSONObject json = dataOf(jsonStr);
 		ShareController.getInstance().initShareWindow(mActivity, json.optInt("type"))
 				.share(json.optString("logoUrl"), json.optString("content"), json.optString("targetUrl"));
 	}
@@ -537,20 +537,11 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 		GlobalUtils.createQr(methodId, data);
 	}
 
-	/** data为json对象；不是json时按空对象处理(各字段读作空) */
-	private static JSONObject shareJson(String data) {
-		try {
-			return new JSONObject(data);
-		} catch (Exception e) {
-			return new JSONObject();
-		}
-	}
-
 	/**
 	 * 图片分享：在UI线程上由对应的分享类交给插件；易信带targetUrl，空间以content为描述
 	 */
 	private void shareImage(final int id, String data) {
-		final JSONObject json = shareJson(data);
+		final JSONObject json = dataOf(data);
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
