@@ -1,8 +1,6 @@
 /*
- * Stand-in for the Umeng update SDK: the listener for the buttons of the update dialog
- * that UmengUpdateAgent shows when its auto popup is on.
- * The status passed to onClick: 1 = "update now" (the download starts), 0 = "later"
- * (also when the dialog is cancelled with the back key).
+ * Stand-in for the Umeng update SDK: the listener for the buttons of Umeng's update dialog
+ * (1 = "update now", 0 = "later"). The stand-in agent shows no dialog, so it is never called.
  */
 package com.umeng.update;
 

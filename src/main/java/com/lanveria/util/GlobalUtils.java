@@ -517,7 +517,7 @@ public class GlobalUtils {
         try {
             Class temClass = Class.forName("com.lanveria.util.ActivityUtils");
             Object obj = temClass.getConstructor().newInstance();
-            Method method = temClass.getDeclaredMethod("HttpPost");
+            Method method = temClass.getDeclaredMethod("HttpDownAddReadFile");
             if (method != null) {
                 method.invoke(obj);
             } else {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.lanveria.constant.ConstantValue;
 import com.lanveria.engine.made.AppActivity;
 import com.lanveria.engine.made.Dict;
+import com.lanveria.handler.HandleThreadPool;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -18,6 +19,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the game as Android does and plays Lua's side: calls go in as the engine makes them
@@ -78,13 +81,15 @@ public abstract class GameTestSupport {
         return startGame(new Intent(Intent.ACTION_MAIN));
     }
 
-    /** Runs the main looper until it and the Lua thread have nothing left to do. */
+    /** Runs the main looper until it, the Lua thread and the command pool have nothing left to do. */
     protected void settle() {
         int quiet = 0;
         for (int i = 0; i < 400 && quiet < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             sleep(10);
-            quiet = AppActivity.isLuaThreadIdle() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            ThreadPoolExecutor pool = ReflectionHelpers.getField(HandleThreadPool.getInstance(), "executorService");
+            boolean poolIdle = pool == null || pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+            quiet = AppActivity.isLuaThreadIdle() && poolIdle && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
         }
     }
 

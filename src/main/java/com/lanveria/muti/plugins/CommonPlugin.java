@@ -1,6 +1,21 @@
 package com.lanveria.muti.plugins;
 
+import android.content.Intent;
+
+import com.lanveria.constant.ConstantValue;
+import com.lanveria.download.DownloadManager;
+import com.lanveria.download.DownloadType;
+import com.lanveria.download.PackageDownload;
+import com.lanveria.download.PackageStatusType;
 import com.lanveria.muti.impl.BaseManager;
+import com.lanveria.scmj.update.UpdateManager;
+import com.lanveria.util.GlobalUtils;
+import com.lanveria.util.MarketPackageUtil;
+
+import java.io.File;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 平台插件(999)：lua的所有命令经callMethod按名字到达这里
@@ -78,7 +93,7 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void umengUpdate(String methodId, String data) {
-		// issue 5
+		GlobalUtils.umengUpdate(methodId, data);
 	}
 
 	@Override
@@ -88,7 +103,7 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void StartActivty(String methodId, String data) {
-		// issue 5
+		GlobalUtils.StartActivty(methodId, data);
 	}
 
 	@Override
@@ -98,7 +113,7 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void UserServrice(String methodId, String data) {
-		// issue 5
+		GlobalUtils.UserService(methodId, data);
 	}
 
 	@Override
@@ -138,7 +153,7 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void closeService(String methodId, String data) {
-		// issue 5
+		GlobalUtils.closeService(methodId, data);
 	}
 
 	@Override
@@ -178,7 +193,7 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void setLocalPush(String methodId, String data) {
-		// issue 5
+		GlobalUtils.setLocalPush(methodId, data);
 	}
 
 	@Override
@@ -263,32 +278,79 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void initWebView(String methodId, String data) {
-		// issue 5
+		GlobalUtils.initWebView(methodId, data);
 	}
 
 	@Override
 	public void downloadPackage(String methodId, String data) {
-		// issue 5
+		try {
+			JSONObject json = new JSONObject(data);
+			PackageDownload packageDownload = new PackageDownload();
+			packageDownload.setResName(json.optString("name"));
+			packageDownload.setUrl(json.optString("url"));
+			DownloadManager.getInstance().downloadPackage(methodId, packageDownload);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
 	public void getDownloadPackageStatus(String methodId, String data) {
-		// issue 5
+		try {
+			String name = new JSONObject(data).optString("name");
+			PackageDownload packageDownload = getPackageDownload(name);
+			PackageStatusType status = PackageStatusType.NO_DOWNLOAD;
+			if (MarketPackageUtil.isExistPackage(mActivity, name)) {
+				status = PackageStatusType.INSTALLED;
+			} else if (packageDownload.isLoading()) {
+				status = PackageStatusType.DOWNLOADING;
+			} else if (packageDownload.isExist()) {
+				status = PackageStatusType.NO_INSTALL;
+			}
+			GlobalUtils.dict_set_string(methodId, String.valueOf(status.getValue()));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
 	public void installPackage(String methodId, String data) {
-		// issue 5
+		try {
+			PackageDownload packageDownload = getPackageDownload(new JSONObject(data).optString("name"));
+			UpdateManager.installApp(mActivity, packageDownload.getSDPathDir() + File.separator + packageDownload.getFullName());
+			DownloadManager.getInstance().addInstallPackage(packageDownload);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
 	public void openPackage(String methodId, String data) {
-		// issue 5
+		int result = 0;
+		try {
+			Intent intent = mActivity.getPackageManager().getLaunchIntentForPackage(new JSONObject(data).optString("name"));
+			if (intent != null) {
+				mActivity.startActivity(intent);
+				result = 1;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		GlobalUtils.commonToCallLua(methodId, "{\"result\":" + result + "}");
+	}
+
+	private PackageDownload getPackageDownload(String name) {
+		PackageDownload packageDownload = DownloadManager.getInstance().getPackageDownload(name);
+		if (packageDownload == null) {
+			packageDownload = new PackageDownload();
+			packageDownload.setResName(name);
+		}
+		return packageDownload;
 	}
 
 	@Override
 	public void hotUpdate(String methodId, String data) {
-		// issue 5
+		GlobalUtils.hotUpdate(data);
 	}
 
 	@Override
@@ -298,7 +360,12 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void isResDownloaded(String methodId, String data) {
-		// issue 5
+		try {
+			boolean exist = DownloadManager.getInstance().isExist(new JSONObject(data).optInt("type"));
+			GlobalUtils.dict_set_string(methodId, exist ? "1" : "0");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
@@ -308,17 +375,30 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void updateVersion(String methodId, String data) {
-		// issue 5
+		try {
+			ConstantValue.update_control = new JSONObject(data).optInt("updateControl");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		GlobalUtils.downloadFile(methodId, data);
 	}
 
 	@Override
 	public void LoadSoundRes(String methodId, String data) {
-		// issue 5
+		DownloadManager.getInstance().downloadRes(methodId, DownloadType.SOUND.getValue());
 	}
 
 	@Override
 	public void DownloadRes(String methodId, String data) {
-		// issue 5
+		try {
+			JSONObject json = new JSONObject(data);
+			int type = json.optInt("type");
+			ConstantValue.tips = json.optInt("tips");
+			DownloadManager.getInstance().setDownloadUrl(type, json.optString("url"));
+			DownloadManager.getInstance().downloadRes(methodId, type);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override

@@ -85,6 +85,7 @@ public class HotUpdate {
      */
     private void removePackages(String updatePath, List<LocalPackageConfig> updateConfigs) {
         bubbleSort(updateConfigs);
+        new File(updatePath).mkdirs();
         for (LocalPackageConfig config : updateConfigs) {
             boolean isSuccess = copyFile(config.getPath(), updatePath + "/" + (new File(config.getPath())).getName());
             if (isSuccess) {
