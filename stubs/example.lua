@@ -12,3 +12,8 @@ timeOut {"id":1001,"delay":50}
 urlEncode {"content":"a b&c","isGetValue":true}
 checkWechatInstalled {"isGetValue":true}
 showToast {"msg":"hello"}
+-- Downloads and local push
+isResDownloaded {"type":1,"isGetValue":true}
+getDownloadPackageStatus {"name":"com.example.pack","isGetValue":true}
+setLocalPush {"isRegister":1}
+openPackage {"name":"com.example.pack"}
