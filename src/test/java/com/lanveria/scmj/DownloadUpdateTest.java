@@ -11,7 +11,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.lanveria.constant.ConstantValue;
@@ -38,7 +37,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowStatFs;
 
 /** Downloads, updates and HttpPost, each against a server on 127.0.0.1. */
 public class DownloadUpdateTest extends GameTestSupport {
@@ -66,7 +64,6 @@ public class DownloadUpdateTest extends GameTestSupport {
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         startGame();
     }
 
