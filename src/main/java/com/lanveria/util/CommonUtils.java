@@ -26,8 +26,6 @@ public class CommonUtils {
 			if (tm != null) {
 				id = tm.getDeviceId();
 			}
-		} catch (SecurityException e) {
-			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -53,8 +51,6 @@ public class CommonUtils {
 			if (tm != null) {
 				imsi = tm.getSubscriberId();
 			}
-		} catch (SecurityException e) {
-			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
