@@ -17,3 +17,7 @@ isResDownloaded {"type":1,"isGetValue":true}
 getDownloadPackageStatus {"name":"com.example.pack","isGetValue":true}
 setLocalPush {"isRegister":1}
 openPackage {"name":"com.example.pack"}
+-- Lua calling Java static methods: class.method, then nothing or a JSON array of strings
+com.lanveria.util.GlobalUtils.HttpPost {"url":"http://127.0.0.1:1/post","uid":"1"}
+com.lanveria.engine.made.AppSound.playMusic ["music/bg_main.mp3"]
+com.lanveria.scmj.GameActivity.showMessageBox ["提示","网络断开"]

@@ -18,10 +18,14 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
 
 public class AppActivity extends Activity {
 
@@ -105,6 +109,10 @@ public class AppActivity extends Activity {
                 String name = space < 0 ? line : line.substring(0, space);
                 String parameter = space < 0 ? "" : line.substring(space + 1).trim();
                 System.out.println("Lua -> " + name + " " + parameter);
+                if (name.indexOf('.') > 0) {
+                    callStatic(name, parameter);
+                    continue;
+                }
                 Dict.setString("LuaEventCall", "LuaEventCall", name);
                 Dict.setString(name, name + "_parm", parameter);
                 OnLuaCall();
@@ -113,6 +121,33 @@ public class AppActivity extends Activity {
                 }
             }
             reader.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * "package.Class.method parameter": Lua calling a public static Java method through the
+     * engine's bridge, with no arguments or with the strings of the parameter's JSON array.
+     */
+    private static void callStatic(String name, String parameter) {
+        int dot = name.lastIndexOf('.');
+        String method = name.substring(dot + 1);
+        Dict.setString(method, method + "_parm", parameter);
+        try {
+            for (Method m : Class.forName(name.substring(0, dot)).getMethods()) {
+                if (m.getName().equals(method) && Modifier.isStatic(m.getModifiers())) {
+                    Object[] args = new Object[m.getParameterTypes().length];
+                    for (int i = 0; i < args.length; i++) {
+                        args[i] = new JSONArray(parameter).getString(i);
+                    }
+                    m.invoke(null, args);
+                    return;
+                }
+            }
+            System.out.println("No static method " + name);
+        } catch (ClassNotFoundException e) {
+            System.out.println("No class " + name);
         } catch (Exception e) {
             e.printStackTrace();
         }
