@@ -39,16 +39,16 @@ public class Tencent {
     private static final String TAG = "Tencent";
 
     /** The request code of the login screen. */
-    public static final int REQUEST_LOGIN = 11101;
+    private static final int REQUEST_LOGIN = 11101;
     /** The action of the intent that opens QQ's login screen. */
-    public static final String ACTION_LOGIN = "com.tencent.mobileqq.action.LOGIN";
+    private static final String ACTION_LOGIN = "com.tencent.mobileqq.action.LOGIN";
     /** QQ's package. */
-    public static final String QQ_PACKAGE = "com.tencent.mobileqq";
+    private static final String QQ_PACKAGE = "com.tencent.mobileqq";
 
     /** onError codes. */
-    public static final int ERROR_NOT_INSTALLED = -1;
-    public static final int ERROR_LOGIN = -2;
-    public static final int ERROR_PARAM = -3;
+    private static final int ERROR_NOT_INSTALLED = -1;
+    private static final int ERROR_LOGIN = -2;
+    private static final int ERROR_PARAM = -3;
 
     private final String appId;
 

@@ -15,10 +15,4 @@ public class UiError {
         this.errorMessage = errorMessage;
         this.errorDetail = errorDetail;
     }
-
-    @Override
-    public String toString() {
-        return "UiError{errorCode=" + errorCode + ", errorMessage=" + errorMessage
-                + ", errorDetail=" + errorDetail + "}";
-    }
 }

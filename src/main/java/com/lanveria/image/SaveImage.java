@@ -1,11 +1,9 @@
 package com.lanveria.image;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.lanveria.constant.ConstantValue;
@@ -13,7 +11,6 @@ import com.lanveria.engine.made.Sys;
 import com.lanveria.scmj.GameActivity;
 import com.lanveria.util.GlobalUtils;
 import com.lanveria.util.SDTools;
-import com.lanveria.util.ToastUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,9 +28,6 @@ public class SaveImage {
 
 	/** Request code of the gallery pick; other request codes are ignored. */
 	public static final int REQUEST_SELECT_IMAGE = 0x5301;
-
-	/** The long side of the saved image is at most this (bigger photos are sampled down). */
-	private static final int MAX_SIDE = 1280;
 
 	private static SaveImage instance;
 
@@ -61,10 +55,7 @@ public class SaveImage {
 	 */
 	public void selectImage(final String key) {
 		this.key = key;
-		final Activity activity = context != null ? context : GameActivity.mActivity;
-		if (activity == null) {
-			return;
-		}
+		final Activity activity = GameActivity.mActivity;
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -75,80 +66,44 @@ public class SaveImage {
 				} catch (Exception e) {
 					// 没有图库应用
 					e.printStackTrace();
-					ToastUtils.showToast(activity, "无法打开相册");
 					GlobalUtils.commonToCallLua(key, null);
 				}
 			}
 		});
 	}
 
+	/** Game hands on only RESULT_OK. */
 	public void onFeedBackForResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode != REQUEST_SELECT_IMAGE) {
+		if (requestCode != REQUEST_SELECT_IMAGE || key == null) {
 			return;
 		}
 		String callKey = key;
 		key = null;
-		if (callKey == null) {
-			return;
-		}
-		if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
+		String dir = Sys.getString("storage_user_images") + "/";
+		String name = "feed_" + System.currentTimeMillis();
+		Bitmap bitmap = decode(data);
+		if (!SDTools.saveBitmap(dir, name, bitmap)) {
 			GlobalUtils.commonToCallLua(callKey, null);
 			return;
 		}
-		Activity activity = context != null ? context : GameActivity.mActivity;
-		String path = null;
-		Bitmap bitmap = decode(activity, data.getData());
-		if (bitmap != null) {
-			String dir = Sys.getString("storage_user_images") + "/";
-			String name = "feed_" + System.currentTimeMillis();
-			if (SDTools.saveBitmap(dir, name, bitmap)) {
-				path = dir + name + ".png";
-			}
-			bitmap.recycle();
-		}
-		if (path == null) {
-			ToastUtils.showToast(activity, "图片读取失败");
-			GlobalUtils.commonToCallLua(callKey, null);
-			return;
-		}
-		ConstantValue.feedImagePath = path;
+		bitmap.recycle();
+		ConstantValue.feedImagePath = dir + name + ".png";
 		try {
-			JSONObject json = new JSONObject();
-			json.put("path", path);
-			GlobalUtils.commonToCallLua(callKey, json.toString());
+			GlobalUtils.commonToCallLua(callKey, new JSONObject().put("path", ConstantValue.feedImagePath).toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
-	private Bitmap decode(Activity activity, Uri uri) {
-		if (activity == null) {
-			return null;
-		}
-		ContentResolver resolver = activity.getContentResolver();
+	/** The picked image as it is, or null when it cannot be opened or read. */
+	private Bitmap decode(Intent data) {
 		InputStream in = null;
 		try {
-			// 先读尺寸，大图按 2 的幂缩小
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inJustDecodeBounds = true;
-			in = resolver.openInputStream(uri);
-			BitmapFactory.decodeStream(in, null, options);
-			in.close();
-			in = null;
-			int sample = 1;
-			while (options.outWidth / sample > MAX_SIDE || options.outHeight / sample > MAX_SIDE) {
-				sample *= 2;
-			}
-			options = new BitmapFactory.Options();
-			options.inSampleSize = sample;
-			in = resolver.openInputStream(uri);
-			return BitmapFactory.decodeStream(in, null, options);
-		} catch (IOException e) {
+			in = context.getContentResolver().openInputStream(data.getData());
+			return BitmapFactory.decodeStream(in);
+		} catch (Exception | OutOfMemoryError e) {
 			e.printStackTrace();
-		} catch (Exception e) {
-			e.printStackTrace();
-		} catch (OutOfMemoryError e) {
-			e.printStackTrace();
+			return null;
 		} finally {
 			if (in != null) {
 				try {
@@ -158,6 +113,5 @@ public class SaveImage {
 				}
 			}
 		}
-		return null;
 	}
 }

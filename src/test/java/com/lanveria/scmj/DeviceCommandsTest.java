@@ -19,6 +19,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
+import android.text.InputType;
 import android.widget.EditText;
 
 import java.io.File;
@@ -84,6 +85,14 @@ public class DeviceCommandsTest extends GameTestSupport {
         edit.setText("abcdefgh");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("abcde", new JSONObject(awaitLua("showEditText")).getString("content"));
+    }
+
+    @Test
+    public void editTextWithoutAFlagDoesNotMaskItsText() throws Exception {
+        startGame();
+        luaCall("showEditText", "{\"content\":\"abc\",\"inputMode\":6}");
+        EditText edit = (EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        assertEquals(InputType.TYPE_CLASS_TEXT, edit.getInputType());
     }
 
     @Test

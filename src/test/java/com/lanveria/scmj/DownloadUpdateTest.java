@@ -18,7 +18,6 @@ import com.lanveria.download.DownloadManager;
 import com.lanveria.engine.made.Dict;
 import com.lanveria.engine.made.Sys;
 import com.lanveria.util.GlobalUtils;
-import com.lanveria.util.MD5Utils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -183,7 +182,7 @@ public class DownloadUpdateTest extends GameTestSupport {
         luaCall("updateVersion", "{\"url_update\":\"" + base + "/game.apk\",\"updateControl\":0}");
         assertEquals("{\"isInGame\":0}", awaitLua("UpdateSuccess"));
         assertNotNull(findLua("updateVersion", 0));
-        File apk = new File(new File(Sys.getString("storage_tmp")).getParent() + "/apk/" + MD5Utils.createMD5(base + "/game.apk") + ".apk");
+        File apk = new File(new File(Sys.getString("storage_tmp")).getParent() + "/apk/" + md5((base + "/game.apk").getBytes("UTF-8")) + ".apk");
         assertEquals(300000, apk.length());
         Intent installer = shadowOf(game).getNextStartedActivity();
         assertEquals(apk.getPath(), installer.getData().getPath());
@@ -217,12 +216,6 @@ public class DownloadUpdateTest extends GameTestSupport {
         }
         assertTrue(LUA_LINES.contains("download failed"));
         assertFalse(updateFile(bad).exists());
-    }
-
-    private static String md5(byte[] bytes) throws Exception {
-        File file = File.createTempFile("md5", ".bin");
-        java.nio.file.Files.write(file.toPath(), bytes);
-        return MD5Utils.generateFileMD5(file.getPath());
     }
 
     @Test

@@ -24,7 +24,6 @@ import com.lanveria.muti.constant.Config;
 import com.lanveria.muti.plugins.QQOldPlugin;
 import com.lanveria.scmj.GameTestSupport;
 import com.lanveria.scmj.R;
-import com.lanveria.util.MD5Utils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -134,8 +133,8 @@ public class SharingAndImagesTest extends GameTestSupport {
                 "MutiShare").getInt("status"));
         assertEquals(1, ask("shareOnlyMessage", "{\"type\":1,\"logoUrl\":\"" + url + "/png2\",\"content\":\"c\"}",
                 "MutiShare").getInt("status"));
-        assertPng(images() + MD5Utils.createMD5(url + "/png1") + ".png", 40, 30);
-        assertPng(images() + MD5Utils.createMD5(url + "/png2") + ".png", 40, 30);
+        assertPng(images() + md5((url + "/png1").getBytes("UTF-8")) + ".png", 40, 30);
+        assertPng(images() + md5((url + "/png2").getBytes("UTF-8")) + ".png", 40, 30);
     }
 
     @Test
@@ -159,19 +158,19 @@ public class SharingAndImagesTest extends GameTestSupport {
     public void qrCodesAreSavedByTheUrlsMd5AtTheirSize() throws Exception {
         startGame();
         String shot = "http://qr.example/shot";
-        assertEquals(MD5Utils.createMD5(shot), ask("screenShot", "{\"url\":\"" + shot + "\"}", "screenShot").getString("filename"));
+        assertEquals(md5(shot.getBytes("UTF-8")), ask("screenShot", "{\"url\":\"" + shot + "\"}", "screenShot").getString("filename"));
         int width = (int) (280 * (double) (Config.mWidth / 1280.0f));
         int height = (int) (280 * (double) (Config.mHeight / 720.0f));
-        assertPng(images() + MD5Utils.createMD5(shot) + ".png", width, height);
+        assertPng(images() + md5(shot.getBytes("UTF-8")) + ".png", width, height);
 
         String cert = "http://qr.example/cert";
-        assertEquals(MD5Utils.createMD5(cert), ask("saveCertificateImg", "{\"url\":\"" + cert + "\"}", "saveCertificateImg").getString("filename"));
-        assertPng(images() + MD5Utils.createMD5(cert) + ".png", width, height);
+        assertEquals(md5(cert.getBytes("UTF-8")), ask("saveCertificateImg", "{\"url\":\"" + cert + "\"}", "saveCertificateImg").getString("filename"));
+        assertPng(images() + md5(cert.getBytes("UTF-8")) + ".png", width, height);
 
         String qr = "http://qr.example/own";
         JSONObject answer = ask("createQr", "{\"url\":\"" + qr + "\"}", "createQr");
         assertEquals(1, answer.getInt("result"));
-        assertEquals(MD5Utils.createMD5(qr), answer.getString("name"));
+        assertEquals(md5(qr.getBytes("UTF-8")), answer.getString("name"));
         Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         int side = new QRCodeWriter().encode(qr, BarcodeFormat.QR_CODE, 0, 0, hints).getWidth();

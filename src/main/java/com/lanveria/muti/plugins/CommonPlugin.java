@@ -166,7 +166,7 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 	public void showEditText(String methodId, String data) {
 		JSONObject json = dataOf(data);
 		GlobalUtils.commonReflectEditToLua(json.optString("title"), json.optString("content"), json.optInt("inputMode"),
-				json.optInt("inputFlag"), json.optInt("returnType"), json.optInt("maxLength"));
+				json.optInt("inputFlag", -1), json.optInt("returnType"), json.optInt("maxLength"));
 	}
 
 	@Override
@@ -478,52 +478,40 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void downloadPackage(String methodId, String data) {
-		try {
-			JSONObject json = new JSONObject(data);
-			PackageDownload packageDownload = new PackageDownload();
-			packageDownload.setResName(json.optString("name"));
-			packageDownload.setUrl(json.optString("url"));
-			DownloadManager.getInstance().downloadPackage(methodId, packageDownload);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+		JSONObject json = dataOf(data);
+		PackageDownload packageDownload = new PackageDownload();
+		packageDownload.setResName(json.optString("name"));
+		packageDownload.setUrl(json.optString("url"));
+		DownloadManager.getInstance().downloadPackage(methodId, packageDownload);
 	}
 
 	@Override
 	public void getDownloadPackageStatus(String methodId, String data) {
-		try {
-			String name = new JSONObject(data).optString("name");
-			PackageDownload packageDownload = getPackageDownload(name);
-			PackageStatusType status = PackageStatusType.NO_DOWNLOAD;
-			if (MarketPackageUtil.isExistPackage(mActivity, name)) {
-				status = PackageStatusType.INSTALLED;
-			} else if (packageDownload.isLoading()) {
-				status = PackageStatusType.DOWNLOADING;
-			} else if (packageDownload.isExist()) {
-				status = PackageStatusType.NO_INSTALL;
-			}
-			GlobalUtils.dict_set_string(methodId, String.valueOf(status.getValue()));
-		} catch (JSONException e) {
-			e.printStackTrace();
+		String name = dataOf(data).optString("name");
+		PackageDownload packageDownload = getPackageDownload(name);
+		PackageStatusType status = PackageStatusType.NO_DOWNLOAD;
+		if (MarketPackageUtil.isExistPackage(mActivity, name)) {
+			status = PackageStatusType.INSTALLED;
+		} else if (packageDownload.isLoading()) {
+			status = PackageStatusType.DOWNLOADING;
+		} else if (packageDownload.isExist()) {
+			status = PackageStatusType.NO_INSTALL;
 		}
+		GlobalUtils.dict_set_string(methodId, String.valueOf(status.getValue()));
 	}
 
 	@Override
 	public void installPackage(String methodId, String data) {
-		try {
-			PackageDownload packageDownload = getPackageDownload(new JSONObject(data).optString("name"));
-			UpdateManager.installApp(mActivity, packageDownload.getSDPathDir() + File.separator + packageDownload.getFullName());
-			DownloadManager.getInstance().addInstallPackage(packageDownload);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+		PackageDownload packageDownload = getPackageDownload(dataOf(data).optString("name"));
+		UpdateManager.installApp(mActivity, packageDownload.getSDPathDir() + File.separator + packageDownload.getFullName());
+		DownloadManager.getInstance().addInstallPackage(packageDownload);
 	}
 
 	@Override
 	public void openPackage(String methodId, String data) {
 		int result = 0;
 		try {
-			Intent intent = mActivity.getPackageManager().getLaunchIntentForPackage(new JSONObject(data).optString("name"));
+			Intent intent = mActivity.getPackageManager().getLaunchIntentForPackage(dataOf(data).optString("name"));
 			if (intent != null) {
 				mActivity.startActivity(intent);
 				result = 1;
@@ -560,12 +548,8 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void isResDownloaded(String methodId, String data) {
-		try {
-			boolean exist = DownloadManager.getInstance().isExist(new JSONObject(data).optInt("type"));
-			GlobalUtils.dict_set_string(methodId, exist ? "1" : "0");
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+		boolean exist = DownloadManager.getInstance().isExist(dataOf(data).optInt("type"));
+		GlobalUtils.dict_set_string(methodId, exist ? "1" : "0");
 	}
 
 	@Override
@@ -575,11 +559,7 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void updateVersion(String methodId, String data) {
-		try {
-			ConstantValue.update_control = new JSONObject(data).optInt("updateControl");
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+		ConstantValue.update_control = dataOf(data).optInt("updateControl");
 		GlobalUtils.downloadFile(methodId, data);
 	}
 
@@ -590,15 +570,11 @@ public class CommonPlugin extends AbstractPlugin implements PluginInterface {
 
 	@Override
 	public void DownloadRes(String methodId, String data) {
-		try {
-			JSONObject json = new JSONObject(data);
-			int type = json.optInt("type");
-			ConstantValue.tips = json.optInt("tips");
-			DownloadManager.getInstance().setDownloadUrl(type, json.optString("url"));
-			DownloadManager.getInstance().downloadRes(methodId, type);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+		JSONObject json = dataOf(data);
+		int type = json.optInt("type");
+		ConstantValue.tips = json.optInt("tips");
+		DownloadManager.getInstance().setDownloadUrl(type, json.optString("url"));
+		DownloadManager.getInstance().downloadRes(methodId, type);
 	}
 
 	@Override
