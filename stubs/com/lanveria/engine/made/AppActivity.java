@@ -138,8 +138,9 @@ public class AppActivity extends Activity {
             for (Method m : Class.forName(name.substring(0, dot)).getMethods()) {
                 if (m.getName().equals(method) && Modifier.isStatic(m.getModifiers())) {
                     Object[] args = new Object[m.getParameterTypes().length];
+                    JSONArray strings = args.length == 0 ? null : new JSONArray(parameter);
                     for (int i = 0; i < args.length; i++) {
-                        args[i] = new JSONArray(parameter).getString(i);
+                        args[i] = strings.getString(i);
                     }
                     m.invoke(null, args);
                     return;
