@@ -144,10 +144,10 @@ public class UmengController {
      * @param isCheckForProcess-是否是检查进度的步骤
      */
     public static void update(int deltaUpdate,int initiativeUpdata,boolean isCheckForProcess) {
-    	// Only the value 1 changes the delta setting. Any other value leaves the agent's current
-    	// setting as it is.
+    	// Only the value 1 changes the delta setting, switching delta update on. Any other value
+    	// leaves the agent's current setting as it is.
     	if (1 == deltaUpdate) {
-    		UmengUpdateAgent.setDeltaUpdate(false);
+    		UmengUpdateAgent.setDeltaUpdate(true);
     	}
     	// A value of 1 calls forceUpdate, and any other value calls the plain update().
     	if (1 == initiativeUpdata) {

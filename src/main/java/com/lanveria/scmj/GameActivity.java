@@ -131,9 +131,10 @@ public class GameActivity extends AppActivity {
             mGLView = AppActivity.getInstance().getGLView();
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT );
             LayoutInflater inflater = LayoutInflater.from( this );
-            // The inflated view is kept only through loadingLayout, which onResume makes visible
-            // on later resumes.
+            // The inflated view lies over the GL view; onResume makes its loadingLayout visible on
+            // later resumes.
             View ad = inflater.inflate( R.layout.by_main, null );
+            addContentView( ad, params );
             loadingLayout = (LinearLayout) ad.findViewById( R.id.ll_loading );
             addBgMusicEndListener();
 

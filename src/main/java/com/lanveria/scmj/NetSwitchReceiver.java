@@ -22,11 +22,11 @@ public class NetSwitchReceiver extends BroadcastReceiver {
         NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         try{
-            // When either the Wi-Fi or mobile NetworkInfo is missing, the status is always
-            // reported as 0.
-            if(wifiNetInfo != null && mobNetInfo != null){
-                NetworkInfo.State wifiState = wifiNetInfo.getState();
-                NetworkInfo.State mobileState = mobNetInfo.getState();
+            // A device without one of the two radios (a Wi-Fi only tablet) has no NetworkInfo for
+            // it and is judged by the other; with neither, the status is reported as 0.
+            if(wifiNetInfo != null || mobNetInfo != null){
+                NetworkInfo.State wifiState = wifiNetInfo != null ? wifiNetInfo.getState() : null;
+                NetworkInfo.State mobileState = mobNetInfo != null ? mobNetInfo.getState() : null;
                 JSONObject mapJson = new JSONObject();
                 // Status is 1 if either network is connected, 2 if either is connecting, and
                 // otherwise 0.

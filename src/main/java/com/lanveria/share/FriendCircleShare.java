@@ -57,7 +57,7 @@ public class FriendCircleShare extends BaseShare {
 				options.inSampleSize = 2;
 				bmp=BitmapFactory.decodeFile(imagePath,options);
 			}
-			catch(Exception tem)
+			catch(Throwable tem)
 			{
 				tem.printStackTrace();
 			}
@@ -104,6 +104,7 @@ public class FriendCircleShare extends BaseShare {
 		    uc.connect();
 		    InputStream in = uc.getInputStream();
 		    Bitmap bmp = BitmapFactory.decodeStream(in);
+		    in.close();
 		    
 			data.put("bitmap", bmp);
 			data.put("target_url", targetUrl);

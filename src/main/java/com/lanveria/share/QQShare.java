@@ -79,6 +79,7 @@ public class QQShare extends BaseShare {
 				uc.connect();
 				InputStream in = uc.getInputStream();
 				Bitmap bmp = BitmapFactory.decodeStream(in);
+				in.close();
 
 				boolean flag = SDTools.saveBitmap(fileDir, fileName, bmp);
 				// The share goes ahead even when saving failed, with "fileName" pointing at the

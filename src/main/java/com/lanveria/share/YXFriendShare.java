@@ -103,6 +103,7 @@ public class YXFriendShare extends BaseShare {
 				uc.connect();
 				InputStream in = uc.getInputStream();
 				Bitmap bmp = BitmapFactory.decodeStream(in);
+				in.close();
 
 				SDTools.saveBitmap(fileDir, fileName, bmp);
 			} 

@@ -103,6 +103,7 @@ public class YXShare extends BaseShare {
 				uc.connect();
 				InputStream in = uc.getInputStream();
 			    Bitmap bmp = BitmapFactory.decodeStream(in);
+			    in.close();
 			    SDTools.saveBitmap(fileDir, fileName, bmp);
 			}
 			Map<String, Object> data = new HashMap<String, Object>();

@@ -576,7 +576,7 @@ public class GlobalUtils {
             ClipData clip = ClipData.newPlainText(null, clipMessage); //存放数据
             clipboard.setPrimaryClip(clip); //把数据集设置（复制）到剪贴板
         }
-        return false;
+        return true;
     }
 
 
@@ -594,8 +594,12 @@ public class GlobalUtils {
         } else {
             android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboard.hasPrimaryClip()) {
-                // Only the first item of the clip is read, as text.
-                return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+                // Only the first item of the clip is read, as text; an item without text (a URI or
+                // an intent) reads as no text.
+                CharSequence text = clipboard.getPrimaryClip().getItemAt(0).getText();
+                if (text != null) {
+                    return text.toString();
+                }
             }
         }
         // Null means the clipboard held no text or no clip.
@@ -611,12 +615,12 @@ public class GlobalUtils {
         // again at each call to getClipBoardText.
         if (getClipBoardText(activity) != null && getClipBoardText(activity).trim().length() > 0) {
             String data = getClipBoardText(activity);
-            // Both searches use the last occurrence of each tag. If either tag is absent, the
-            // result is null.
+            // Both searches use the last occurrence of each tag. If either tag is absent, or the
+            // end tag comes before the start tag ends, the result is null.
             int startIndex = data.lastIndexOf(startTag);
             int end = data.lastIndexOf(endTag);
-            if ((startIndex != -1) && (end != -1)) {
-                getData = data.substring(startIndex + 1, end);
+            if ((startIndex != -1) && (end >= startIndex + startTag.length())) {
+                getData = data.substring(startIndex + startTag.length(), end);
             }
         }
         return getData;

@@ -248,6 +248,9 @@ public class HttpUtil {
 		try {
 			URLConnection uc = getUrlConnection(urlStr);
 			size = uc.getContentLength();
+			if (uc instanceof HttpURLConnection) {
+				((HttpURLConnection) uc).disconnect();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -54,6 +54,11 @@ public class BroadcastTest extends GameTestSupport {
 
         setNetworks(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.DISCONNECTED);
         assertEquals(0, new JSONObject(netSwitch()).getInt("status"));
+
+        // A Wi-Fi only device has no mobile NetworkInfo.
+        setNetworks(NetworkInfo.State.CONNECTED, NetworkInfo.State.DISCONNECTED);
+        shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertEquals(1, new JSONObject(netSwitch()).getInt("status"));
     }
 
     private Notification pushBroadcast(Intent intent) {

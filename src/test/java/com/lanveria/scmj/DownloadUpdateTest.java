@@ -31,6 +31,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +41,8 @@ public class DownloadUpdateTest extends GameTestSupport {
 
     private HttpServer server;
     private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+    /** The body of a 404, when a test sets one. */
+    private volatile byte[] errorPage;
     private String base;
 
     @Before
@@ -52,9 +55,9 @@ public class DownloadUpdateTest extends GameTestSupport {
                 if ("POST".equals(exchange.getRequestMethod())) {
                     body = ("got " + new String(read(exchange.getRequestBody()), "UTF-8")).getBytes("UTF-8");
                 }
-                exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-                if (body != null) {
-                    exchange.getResponseBody().write(body);
+                exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? (errorPage == null ? -1 : errorPage.length) : body.length);
+                if (body != null || errorPage != null) {
+                    exchange.getResponseBody().write(body != null ? body : errorPage);
                 }
                 exchange.close();
             }
@@ -188,6 +191,15 @@ public class DownloadUpdateTest extends GameTestSupport {
         assertEquals(apk.getPath(), installer.getData().getPath());
     }
 
+    @Test
+    public void updateVersionFromAnErrorPageTellsLuaItFailed() throws Exception {
+        errorPage = "<html>not found</html>".getBytes("UTF-8");
+        ConstantValue.isInGame = false;
+        luaCall("updateVersion", "{\"url_update\":\"" + base + "/gone.apk\",\"updateControl\":0}");
+        assertTrue(new JSONObject(awaitLua("Updating")).has("msg"));
+        assertNull(findLua("UpdateSuccess", 500));
+    }
+
     private File updateFile(String name) {
         return new File(Sys.getString("storage_update_zip"), name);
     }
@@ -216,6 +228,7 @@ public class DownloadUpdateTest extends GameTestSupport {
         }
         assertTrue(LUA_LINES.contains("download failed"));
         assertFalse(updateFile(bad).exists());
+        assertEquals(1000, updateFile(a).length());
     }
 
     @Test

@@ -55,6 +55,11 @@ public class PagePushTest extends GameTestSupport {
         Intent intent = shadowOf(match.operation).getSavedIntent();
         assertEquals("比赛", intent.getStringExtra("title"));
         assertEquals("开始了", intent.getStringExtra("content"));
+
+        luaCall("setLocalPush", "{\"once\":1,\"delayTime\":90,\"title\":\"决赛\",\"content\":\"快来\"}");
+        intent = shadowOf(alarm("com.lanveria.scmj.localpush.MATCH_START").operation).getSavedIntent();
+        assertEquals("决赛", intent.getStringExtra("title"));
+        assertEquals("快来", intent.getStringExtra("content"));
     }
 
     private View openService(String url) {

@@ -1,6 +1,7 @@
 package com.lanveria.scmj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipData;
@@ -8,6 +9,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+
+import com.lanveria.util.GlobalUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -41,5 +44,19 @@ public class RoomLinkTest extends GameTestSupport {
         controller.newIntent(new Intent(Intent.ACTION_MAIN));
         assertEquals("8848", new JSONObject(awaitLua("enterRoom")).getString("fid"));
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().isEmpty());
+    }
+
+    @Test
+    public void clipboardWithoutACodeBetweenItsTagsSendsNoRoom() throws Exception {
+        startGame();
+        ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "8848】快来打牌【"));
+        controller.newIntent(new Intent(Intent.ACTION_MAIN));
+        clipboard.setPrimaryClip(ClipData.newRawUri(null, Uri.parse("content://pictures/1")));
+        controller.newIntent(new Intent(Intent.ACTION_MAIN));
+        assertNull(findLua("enterRoom", 300));
+
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "房间<<8848>>"));
+        assertEquals("8848", GlobalUtils.checkClipBoard(game, "<<", ">>"));
     }
 }

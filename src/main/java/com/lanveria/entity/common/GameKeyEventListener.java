@@ -8,13 +8,15 @@ public class GameKeyEventListener {
 
 	protected Game context;
 	/**
-	 * Singleton: only the first Game passed to getInstance is kept.
+	 * Singleton bound to the latest Game passed to getInstance, so a recreated Game replaces the
+	 * destroyed one.
 	 */
 	private static GameKeyEventListener instance;
 	public static GameKeyEventListener getInstance(Game context){
 		if(instance == null){
 			instance = new GameKeyEventListener(context);
 		}
+		instance.context = context;
 		return instance;
 	}
 	private GameKeyEventListener(Game context) {

@@ -72,8 +72,9 @@ public class LanveriaProgressDialog extends AlertDialog implements
 	
 	@Override
 	public void dismiss() {
-		// Dismissal happens only while the Activity is alive and the dialog is on screen.
-		if (weaker.get() != null && !weaker.get().isFinishing()) {
+		// Dismissal happens while the Activity is alive, finishing included, and the dialog is on
+		// screen, so a finishing Activity does not leak the dialog's window.
+		if (weaker.get() != null) {
 			if(super.isShowing()) {
 				super.dismiss();
 			}

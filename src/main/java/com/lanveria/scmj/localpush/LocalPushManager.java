@@ -86,7 +86,8 @@ public class LocalPushManager {
 			Intent intent = new Intent("com.lanveria.scmj.localpush.MATCH_START");
 			intent.putExtra("title", title);
 			intent.putExtra("content", content);
-            PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 1);
+            // An earlier match alarm's PendingIntent is reused, so its extras are updated to this one's.
+            PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeInMillis(System.currentTimeMillis());
 			cal.add(Calendar.SECOND, delaySecond);

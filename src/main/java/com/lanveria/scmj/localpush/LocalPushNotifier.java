@@ -53,9 +53,9 @@ public class LocalPushNotifier {
         Intent i = new Intent();
         i.setClass(context, Game.class);
         // Tapping the notification opens Game in a new task.
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent contentIntent = PendingIntent
-                .getActivity(context, 0, i,
-                        Intent.FLAG_ACTIVITY_NEW_TASK);
+                .getActivity(context, 0, i, 0);
         notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(title)
                 .setContentText(content).setContentIntent(contentIntent).build();
         nm.notify(NOTIFY_ID, notification);

@@ -37,12 +37,12 @@ public class HotUpdate {
                     @Override
                     public void run() {
                         List<LocalPackageConfig> updateConfigs = downloadPackage(tmpPath, packages);
-                        //删掉旧更新包
-                        deleteFiles(updatePath);
 
                         //已经下载完成并检查md5通过
                         if (isDownloadFinish(updateConfigs)) {
                             System.out.println("download success");
+                            //删掉旧更新包
+                            deleteFiles(updatePath);
                             //复制
                             removePackages(updatePath, updateConfigs);
                             MobclickAgent.onEvent(GameActivity.mActivity, UMENG_DOWNLOAD_UPDATE_SUCCESS);

@@ -26,6 +26,7 @@ import java.net.URLDecoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -100,7 +101,8 @@ public class UpdateManager {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (progressStatus == 100) {
+                    // Only the message sent once the file is complete and closed (arg1 1) installs it.
+                    if (progressStatus == 100 && msg.arg1 == 1) {
                         updateSuccess();
                     }
                 }
@@ -177,6 +179,10 @@ public class UpdateManager {
             HttpEntity entity = null;
             try {
                 HttpResponse resp = client.execute(httpGet);
+                // An error status (a 404 page) brings no package.
+                if (resp.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                    return null;
+                }
                 entity = resp.getEntity();
                 return new HttpResp(entity);
             } catch (ClientProtocolException e) {
@@ -233,7 +239,13 @@ public class UpdateManager {
                 OnProgressListener listener) {
             craeteAPKPath();
             HttpResp resp = httpGetForInputStream(url);
+            FileOutputStream fos = null;
             try {
+                // A request that failed, or whose content could not be had (null), is reported in the
+                // catch below, as a failed read is.
+                if (resp == null || resp.getContent() == null) {
+                    throw new IOException("no package at " + url);
+                }
                 String fileFullname = path + MD5Utils.createMD5(url) + ".apk";
                 downloadPath = fileFullname;
                 if (hasDownloaded(fileFullname, resp.getLength())) {
@@ -241,7 +253,7 @@ public class UpdateManager {
                     return;
                 }
                 if (resp.getLength() >= 0) {
-                    FileOutputStream fos = new FileOutputStream(new File(
+                    fos = new FileOutputStream(new File(
                             fileFullname));
                     byte[] buffer = new byte[1024 * 4];
                     long currentSize = 0;
@@ -267,14 +279,36 @@ public class UpdateManager {
                         fos.write(buffer, 0, num);
                     }
 
-                    handler.sendEmptyMessage(UPDATE_VERSION_RUNNING);
                     fos.flush();
                     fos.close();
                     buffer = buffer.clone();
                     resp.getContent().close();
+                    handler.sendMessage(handler.obtainMessage(UPDATE_VERSION_RUNNING, 1, 0));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                JSONObject json = new JSONObject();
+                try {
+                    json.put("msg", "网络异常，更新失败");
+                    if (ConstantValue.update_control == 1) {
+                        json.put("updateCode", 2);
+                    }
+                    GlobalUtils.commonToCallLua("Updating", json.toString());
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                }
+            } finally {
+                // Closed on every path: a failed read and an apk already downloaded included.
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                    if (resp != null && resp.getContent() != null) {
+                        resp.getContent().close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -282,7 +316,7 @@ public class UpdateManager {
             progressStatus = 100;
             download_size = length;
             total_size = length;
-            handler.sendEmptyMessage(UPDATE_VERSION_RUNNING);
+            handler.sendMessage(handler.obtainMessage(UPDATE_VERSION_RUNNING, 1, 0));
         }
 
         // 创建APK下载路径
