@@ -22,9 +22,9 @@ public class Mp4Download extends BaseDownload {
     public boolean isExist() {
 
         // The base directory already ends in mp4, so the video sits under mp4/mp4/startscreen.
-        String soundEPath = getSDPathDir() + File.separator + "mp4"+ File.separator + "startscreen" + File.separator + "start_screen.mp4";
+        String videoPath = getSDPathDir() + File.separator + "mp4"+ File.separator + "startscreen" + File.separator + "start_screen.mp4";
 
-        if (new File(soundEPath).exists()) {
+        if (new File(videoPath).exists()) {
             return true;
         } else {
             // Side effect when missing: creates the base mp4 directory (one level only) before

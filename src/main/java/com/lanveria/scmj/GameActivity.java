@@ -210,24 +210,24 @@ public class GameActivity extends AppActivity {
      * 背景舞曲播放完毕，添加监听
      */
     private void addBgMusicEndListener(){
-        MediaPlayer.OnCompletionListener mOnPageChangeListener = new MediaPlayer.OnCompletionListener(){
+        MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener(){
             @Override
-            public void onCompletion( MediaPlayer arg0 ){
+            public void onCompletion( MediaPlayer mp ){
                 String path = AppSound.getCurrentMusicPath();
                 // Strips the directory and the last four characters as the file suffix, e.g.
                 // "music/bg1.mp3" gives "bg1". This assumes a four-character suffix such as
                 // ".mp3".
-                String index = path.substring( path.lastIndexOf( "/" ) + 1, path.length() - 4 );
+                String musicName = path.substring( path.lastIndexOf( "/" ) + 1, path.length() - 4 );
                 JSONObject currentJson = new JSONObject();
                 try{
-                    currentJson.put( "musicName", index );
+                    currentJson.put( "musicName", musicName );
                     GlobalUtils.commonToCallLua( "notifyLoopCallLua", currentJson.toString() );
                 }catch( Exception e ){
                     e.printStackTrace();
                 }
             }
         };
-        AppSound.setOnCompletionListener( mOnPageChangeListener );
+        AppSound.setOnCompletionListener( completionListener );
     }
 
     @Override
@@ -590,8 +590,8 @@ public class GameActivity extends AppActivity {
     }
 
     /** LogString */
-    public static void logString( String str1, String str2 ){
-        Log.d( str1, str2 );
+    public static void logString( String tag, String msg ){
+        Log.d( tag, msg );
     }
 
     /** 得到图片路径 */

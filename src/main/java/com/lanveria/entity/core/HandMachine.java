@@ -20,14 +20,14 @@ public class HandMachine{
 	 * CallResult is 0 with the result stored under "<name>_result", or 1 when result is null. The
 	 * Dict values must be set before event_call runs.
 	 */
-	public void luaCallEvent(String userinfo_changed,String result){
-		Log.d("mahjong","HandMachine luaCallEvent： "+userinfo_changed+":"+result);
-		Dict.setString("LuaEventCall","LuaEventCall", userinfo_changed);
+	public void luaCallEvent(String eventName,String result){
+		Log.d("mahjong","HandMachine luaCallEvent： "+eventName+":"+result);
+		Dict.setString("LuaEventCall","LuaEventCall", eventName);
 		if(result != null){
-			Dict.setInt(userinfo_changed, "CallResult", 0); 
-			Dict.setString(userinfo_changed,userinfo_changed +"_result",result);
+			Dict.setInt(eventName, "CallResult", 0); 
+			Dict.setString(eventName,eventName +"_result",result);
 		}else{
-			Dict.setInt(userinfo_changed, "CallResult", 1);
+			Dict.setInt(eventName, "CallResult", 1);
 		}
 		Sys.callLua("event_call");
 	}

@@ -10,18 +10,18 @@ public class KeyDispose {
 	/**
 	 * Back and home both forward to the main handler.
 	 */
-	public void back(String str, String result) {
-		MainHandlerThread.getInstance().handleLuaEvent(str,result);
+	public void back(String key, String result) {
+		MainHandlerThread.getInstance().handleLuaEvent(key,result);
 	}
 
-	public void home(String str, String result) {
-		MainHandlerThread.getInstance().handleLuaEvent(str, result);
+	public void home(String key, String result) {
+		MainHandlerThread.getInstance().handleLuaEvent(key, result);
 	}
 
 	/**
 	 * The arguments are ignored and the process ends.
 	 */
-	public void exit(String str, String result) {
+	public void exit(String key, String result) {
 		GameActivity.terminateProcess();
 	}
 }

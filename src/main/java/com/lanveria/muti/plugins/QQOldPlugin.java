@@ -63,7 +63,7 @@ public class QQOldPlugin extends BasePlugin{
 						String openId = response.getString(OPEN_ID);
 						String accessToken = response.getString(ACCESS_TOKEN);
 						String overtime = response.getString(OVERTIME);
-						// l实际上是秒为单位， 因此需要乘以1000，以毫秒为单位
+						// overtime实际上是秒为单位， 因此需要乘以1000，以毫秒为单位
 						Long.valueOf(System.currentTimeMillis() + Long.parseLong(overtime) * 1000L);
 						
 						if (accessToken != null && openId != null) {
@@ -95,7 +95,7 @@ public class QQOldPlugin extends BasePlugin{
 		}
 
 		@Override
-		public void onError(UiError arg0) {
+		public void onError(UiError uiError) {
 			Log.e(TAG, "qq登录回调onError");
 			// onError and onCancel report only after login has stored a listener.
 			if (resultListener != null) {
@@ -148,7 +148,7 @@ public class QQOldPlugin extends BasePlugin{
 	}
 
 	@Override
-	public void pay (JSONObject arg, IResultListener arg1) throws JSONException {
+	public void pay (JSONObject arg, IResultListener listener) throws JSONException {
 		Log.d(TAG, "pay");
 	}
 

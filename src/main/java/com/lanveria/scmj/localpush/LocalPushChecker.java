@@ -133,13 +133,13 @@ public class LocalPushChecker {
         PushInfo info = null;
         long loginTime = LocalPushSettings.getInstance(context)
                 .getLastLoginTime();
-        Date regTime = new Date(loginTime);
+        Date loginDate = new Date(loginTime);
         Date toDay = new Date();
-        int days = DateUtil.days(regTime, toDay);
+        int days = DateUtil.days(loginDate, toDay);
         if (days <= 2) {
-            info = calNormal3rdDayPush(regTime);
+            info = calNormal3rdDayPush(loginDate);
         } else if (days > 2 && days <= 5) {
-            info = calNormal6thDayPush(regTime);
+            info = calNormal6thDayPush(loginDate);
         } else if (days > 5) {
             info = calNormalMore6thDayPush();
         }
@@ -151,17 +151,17 @@ public class LocalPushChecker {
      * sixth day if that has passed. Example: login Monday gives Wednesday 19:10, else Saturday
      * 19:10.
      */
-    private PushInfo calNormal3rdDayPush(Date regTime) { // 上次登录后第 3 天
+    private PushInfo calNormal3rdDayPush(Date loginDate) { // 上次登录后第 3 天
         PushInfo info = new PushInfo();
-        Calendar regCal = DateUtil.setCalendar(regTime);
-        Date nextDay = DateUtil.getAfterDay(regCal, 2).getTime();
+        Calendar loginCal = DateUtil.setCalendar(loginDate);
+        Date nextDay = DateUtil.getAfterDay(loginCal, 2).getTime();
         String nextDayStr = DateUtil.getDateString(nextDay);
         long nextDayTimeStamp = DateUtil.toTimeStamp(nextDayStr + NORMAL_TIME);
         long spaceTime = nextDayTimeStamp - new Date().getTime();
         if (spaceTime < 0) {
             // 以上次登录时间的第 6 天为基准
-            regCal = DateUtil.setCalendar(regTime);
-            Date sixthDay = DateUtil.getAfterDay(regCal, 5).getTime();
+            loginCal = DateUtil.setCalendar(loginDate);
+            Date sixthDay = DateUtil.getAfterDay(loginCal, 5).getTime();
             String sixthDayStr = DateUtil.getDateString(sixthDay);
 
             nextDayTimeStamp = DateUtil.toTimeStamp(sixthDayStr + NORMAL_TIME);
@@ -178,20 +178,20 @@ public class LocalPushChecker {
      * For 3 to 5 days after the last login, aims at 19:10 on the sixth day, or at the seventh day
      * if that has passed. Example: login Monday gives Saturday, else Sunday.
      */
-    private PushInfo calNormal6thDayPush(Date regTime) { // 上次登录后第 6 天
+    private PushInfo calNormal6thDayPush(Date loginDate) { // 上次登录后第 6 天
         PushInfo info = new PushInfo();
-        Calendar regCal = DateUtil.setCalendar(regTime);
-        Date nextDay = DateUtil.getAfterDay(regCal, 5).getTime();
+        Calendar loginCal = DateUtil.setCalendar(loginDate);
+        Date nextDay = DateUtil.getAfterDay(loginCal, 5).getTime();
         String nextDayStr = DateUtil.getDateString(nextDay);
         long nextDayTimeStamp = DateUtil.toTimeStamp(nextDayStr + NORMAL_TIME);
         long spaceTime = nextDayTimeStamp - new Date().getTime();
         if (spaceTime < 0) {
             // 以上次登录时间的第 7 天为基准
-            regCal = DateUtil.setCalendar(regTime);
-            Date sixthDay = DateUtil.getAfterDay(regCal, 6).getTime();
-            String sixthDayStr = DateUtil.getDateString(sixthDay);
+            loginCal = DateUtil.setCalendar(loginDate);
+            Date seventhDay = DateUtil.getAfterDay(loginCal, 6).getTime();
+            String seventhDayStr = DateUtil.getDateString(seventhDay);
 
-            nextDayTimeStamp = DateUtil.toTimeStamp(sixthDayStr + NORMAL_TIME);
+            nextDayTimeStamp = DateUtil.toTimeStamp(seventhDayStr + NORMAL_TIME);
             spaceTime = nextDayTimeStamp - new Date().getTime();
             info.nextPushTime = spaceTime;
         } else { // 设置上次登录第 6 天 19 点 10 分的推送时间
@@ -207,8 +207,8 @@ public class LocalPushChecker {
     private PushInfo calNormalMore6thDayPush() { // 上次登录超过 5 天
         PushInfo info = new PushInfo();
         Date toDay = new Date();
-        Calendar regCal = DateUtil.setCalendar(toDay);
-        Date nextDay = DateUtil.getAfterDay(regCal).getTime();
+        Calendar todayCal = DateUtil.setCalendar(toDay);
+        Date nextDay = DateUtil.getAfterDay(todayCal).getTime();
         String nextDayStr = DateUtil.getDateString(nextDay);
         long nextDayTimeStamp = DateUtil.toTimeStamp(nextDayStr + NORMAL_TIME);
         long spaceTime = nextDayTimeStamp - new Date().getTime();

@@ -111,12 +111,12 @@ public class GLShareImgMaker{
 		try {
 			File file = new File(destFile);
 			FileOutputStream fos = new FileOutputStream(file);
-			Bitmap err = GLTools.comp(bitmap);
+			Bitmap scaled = GLTools.comp(bitmap);
 			// PNG is lossless, so the quality value 40 has no effect on the output.
-			err.compress(Bitmap.CompressFormat.PNG, 40, fos);
-			// err is recycled as soon as it is written, so nothing may draw or read it after this
+			scaled.compress(Bitmap.CompressFormat.PNG, 40, fos);
+			// scaled is recycled as soon as it is written, so nothing may draw or read it after this
 			// call.
-			err.recycle();
+			scaled.recycle();
 			fos.close();
 			fileName = destFile.substring(destFile.lastIndexOf("/"),destFile.length());
 		} catch (FileNotFoundException e) {
