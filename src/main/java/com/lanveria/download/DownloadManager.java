@@ -374,9 +374,7 @@ public class DownloadManager {
      * @param resType
      */
     public void setDownloadUrl(int resType, String url) {
-    	DownloadType type;
-        type = DownloadType.valueOf(resType);
-        BaseDownload downloadObj = downloadMap.get(type);
+        BaseDownload downloadObj = downloadMap.get(DownloadType.valueOf(resType));
         if (downloadObj != null) {
             downloadObj.setUrl(url);
     	}    

@@ -175,8 +175,7 @@ public class GameActivity extends AppActivity {
                 String file = "data/data/" + Config.packageName + "/files";
                 System.out.println( "文件:" +file );
                 if( new File( file ).exists() ){
-                    boolean flag = FileUtils.deleteFolder( file );
-                    if( !flag ){
+                    if( !FileUtils.deleteFolder( file ) ){
                         System.out.println( "删除" + file + "失败" );
                     }else{
                         System.out.println( "删除" + file + "成功" );
@@ -198,8 +197,7 @@ public class GameActivity extends AppActivity {
         try{
             PackageManager manager = this.getPackageManager();
             PackageInfo info = manager.getPackageInfo( this.getPackageName(), 0 );
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         }catch( Exception e ){
             e.printStackTrace();
             return "";

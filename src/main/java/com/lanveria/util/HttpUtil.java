@@ -307,8 +307,7 @@ public class HttpUtil {
 	 * This puts back the verifier captured at class load.
 	 */
 	public static void setDefaultHostnameVerifier() {
-		HostnameVerifier hv = PLATFORM_HOSTNAME_VERIFIER;
-		HttpsURLConnection.setDefaultHostnameVerifier(hv);
+		HttpsURLConnection.setDefaultHostnameVerifier(PLATFORM_HOSTNAME_VERIFIER);
 	}
 
 	/** 

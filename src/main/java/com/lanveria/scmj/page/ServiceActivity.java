@@ -61,11 +61,10 @@ public class ServiceActivity extends PopupWindowBase {
         serviceWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String urls = url;
-                if (urls.equals("about:blank")){
+                if (url.equals("about:blank")){
 
                 }
-                view.loadUrl(urls);
+                view.loadUrl(url);
                 return true;
             }
 

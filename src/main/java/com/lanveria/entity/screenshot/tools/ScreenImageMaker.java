@@ -41,8 +41,7 @@ public class ScreenImageMaker {
 		}
 		int[] pix = new int[wid*hig];
 		bitmap.getPixels(pix, 0, wid, x, y, wid, hig);
-		Bitmap newBitmap = Bitmap.createBitmap(pix,0,wid,wid,hig,Bitmap.Config.RGB_565);
-		return newBitmap;
+		return Bitmap.createBitmap(pix,0,wid,wid,hig,Bitmap.Config.RGB_565);
 	}
 	
 	/** default */

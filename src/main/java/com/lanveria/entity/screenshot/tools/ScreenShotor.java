@@ -29,10 +29,8 @@ public class ScreenShotor {
 	 * Description: 截取指定View内的位图，必须指定view，并返回其存储的位置路径<br/>
 	 */
 	public String screenShot(){
-		String fileName = null;
 		Bitmap bit = getBitmap();
-		fileName = writeToFile(bit);
-		return fileName;
+		return writeToFile(bit);
 	}
 
 	
@@ -47,8 +45,7 @@ public class ScreenShotor {
 		root.buildDrawingCache();
 		// getDrawingCache can return null for a view that has not been laid out. The compress call
 		// then throws inside writeToFile, which is caught and turned into a null result.
-		Bitmap map = root.getDrawingCache();
-		return map;
+		return root.getDrawingCache();
 	}
 
 	
@@ -81,8 +78,7 @@ public class ScreenShotor {
 	private String createTempFileName(){
 		// path is joined without a separator, so it must end with "/". Every call overwrites the
 		// same file.
-		String fname = path+"screenshot.png";
-		return fname;
+		return path+"screenshot.png";
 	}
 	
 }
