@@ -1,5 +1,6 @@
 package com.lanveria.scmj;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -205,8 +206,8 @@ public class Game extends GameActivity {
     	}
     	boolean bRet = false;
         if(KeyEvent.KEYCODE_BACK == keyCode){
-        	if(null != PopupwindowManager.getInstance().getPopupWindow(1)){
-        		bRet = PopupwindowManager.getInstance().getPopupWindow(1).close(PopupwindowManager.getInstance().getPopupWindow(1).closeKey);
+        	if(null != PopupwindowManager.getInstance().getPopupWindow(PopupwindowManager.PPPUWINDOW_SERVICE_OR_USERRULE)){
+        		bRet = PopupwindowManager.getInstance().getPopupWindow(PopupwindowManager.PPPUWINDOW_SERVICE_OR_USERRULE).close(PopupwindowManager.getInstance().getPopupWindow(PopupwindowManager.PPPUWINDOW_SERVICE_OR_USERRULE).closeKey);
         		}
     	}    	
         return bRet;    	
@@ -228,8 +229,8 @@ public class Game extends GameActivity {
     	PluginManager.getInstance().onStart();
     }
     private void onSaveBitmap(final int requestCode, final int resultCode, final Intent data){
-		// -1 is Activity.RESULT_OK. Cancelled or failed results never reach SaveImage.
-		if(resultCode == -1){
+		// Cancelled or failed results never reach SaveImage.
+		if(resultCode == Activity.RESULT_OK){
 			SaveImage.getInstance().setContext(GameActivity.mActivity);
 			SaveImage.getInstance().onFeedBackForResult(requestCode, resultCode, data);
 		}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.lanveria.muti.constant.PluginConstant;
 import com.lanveria.util.CommonUtils;
 
 import java.io.InputStream;
@@ -71,7 +72,7 @@ public class FriendCircleShare extends BaseShare {
 			// The original is freed once the scaled copy exists. Only the copy goes into the map.
 			bmp.recycle();
 			data.put("bitmap", temBmp);
-			doShare(WECHAT_PLUGIN_ID, 3, data);
+			doShare(WECHAT_PLUGIN_ID, PluginConstant.SHARE_WECGAR_PIC, data);
 		}
 		
 	}
@@ -110,7 +111,7 @@ public class FriendCircleShare extends BaseShare {
 			data.put("target_url", targetUrl);
 			data.put("content", content);
 			data.put("title", title);
-			doShare(WECHAT_PLUGIN_ID, 4, data);
+			doShare(WECHAT_PLUGIN_ID, PluginConstant.SHARE_WECGAR_URL, data);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

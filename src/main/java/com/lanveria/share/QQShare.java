@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 
 import com.lanveria.muti.constant.Config;
+import com.lanveria.muti.constant.PluginConstant;
 import com.lanveria.util.CommonUtils;
 import com.lanveria.util.MD5Utils;
 import com.lanveria.util.SDTools;
@@ -49,7 +50,7 @@ public class QQShare extends BaseShare {
 		data.put("content", "");
 		data.put("title", CommonUtils.getAppName(context));
 		// Type 1 carries only a local file, so "target_url" and "content" are sent empty.
-		doShare(QQ_PLUGIN_ID, 1, data);
+		doShare(QQ_PLUGIN_ID, PluginConstant.SHARE_QQ_PIC, data);
 	}
 
 
@@ -93,7 +94,7 @@ public class QQShare extends BaseShare {
 			data.put("target_url", targetUrl);
 			data.put("content", content);
 			data.put("title", title);
-			doShare(QQ_PLUGIN_ID, 2, data);
+			doShare(QQ_PLUGIN_ID, PluginConstant.SHARE_QQ_URL, data);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

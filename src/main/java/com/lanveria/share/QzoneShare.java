@@ -2,6 +2,7 @@ package com.lanveria.share;
 
 import android.app.Activity;
 
+import com.lanveria.muti.constant.PluginConstant;
 import com.lanveria.util.CommonUtils;
 
 import java.util.HashMap;
@@ -43,7 +44,7 @@ public class QzoneShare extends BaseShare {
 		data.put("target_url", targetUrl);
 		data.put("content", description);
 		data.put("title", CommonUtils.getAppName(context));
-		doShare(QQ_PLUGIN_ID, 1, data);
+		doShare(QQ_PLUGIN_ID, PluginConstant.SHARE_QQ_PIC, data);
 	}
 
 	@Override
@@ -62,7 +63,7 @@ public class QzoneShare extends BaseShare {
 		data.put("target_url", targetUrl);
 		data.put("content", content);
 		data.put("title", title);
-		doShare(QQ_PLUGIN_ID, 2, data);
+		doShare(QQ_PLUGIN_ID, PluginConstant.SHARE_QQ_URL, data);
 	}
 
 	@Override

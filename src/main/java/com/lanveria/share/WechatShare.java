@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.lanveria.muti.constant.PluginConstant;
 import com.lanveria.util.CommonUtils;
 
 import java.io.InputStream;
@@ -74,7 +75,7 @@ public class WechatShare extends BaseShare {
 			System.out.println("截图为空，分享失败");
 		}else{
 			data.put("bitmap", bmp);
-			doShare(WECHAT_PLUGIN_ID, 3, data);
+			doShare(WECHAT_PLUGIN_ID, PluginConstant.SHARE_WECGAR_PIC, data);
 		}
 	}
 	
@@ -102,7 +103,7 @@ public class WechatShare extends BaseShare {
 			data.put("target_url", targetUrl);
 			data.put("content", content);
 			data.put("title", title);
-			doShare(WECHAT_PLUGIN_ID, 4, data);
+			doShare(WECHAT_PLUGIN_ID, PluginConstant.SHARE_WECGAR_URL, data);
 		} 
 		catch (Exception e) {
 			e.printStackTrace();

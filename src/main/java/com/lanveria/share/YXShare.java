@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 
 import com.lanveria.muti.constant.Config;
+import com.lanveria.muti.constant.PluginConstant;
 import com.lanveria.util.CommonUtils;
 import com.lanveria.util.MD5Utils;
 import com.lanveria.util.SDTools;
@@ -64,7 +65,7 @@ public class YXShare extends BaseShare {
 		data.put("filePath", imagePath);
 		data.put("target_url", target_url);
 		data.put("content", "");
-		doShare(YIXIN_PLUGIN_SHARE_ID,6, data);
+		doShare(YIXIN_PLUGIN_SHARE_ID,PluginConstant.SHARE_YIXIN_PIC, data);
 	}
 
 
@@ -117,7 +118,7 @@ public class YXShare extends BaseShare {
 			data.put("target_url", targetUrl);
 			data.put("content", content);
 			data.put("title", title);
-			doShare(YIXIN_PLUGIN_SHARE_ID,7, data);
+			doShare(YIXIN_PLUGIN_SHARE_ID,PluginConstant.SHARE_YIXIN_MESSAGE, data);
 		} 
 		catch (Exception e) {
 			e.printStackTrace();

@@ -357,7 +357,7 @@ public class ActivityUtils {
             GameActivity.mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    PopupwindowManager.getInstance().showPopupWindow(GameActivity.mActivity, 1, url, null);
+                    PopupwindowManager.getInstance().showPopupWindow(GameActivity.mActivity, PopupwindowManager.PPPUWINDOW_SERVICE_OR_USERRULE, url, null);
                 }
             });
         } catch (JSONException e1) {
@@ -372,7 +372,7 @@ public class ActivityUtils {
             @Override
             public void run() {
                 // Popup id 1 is the one UserServrice opens.
-                PopupwindowManager.getInstance().getPopupWindow(1).close(key);
+                PopupwindowManager.getInstance().getPopupWindow(PopupwindowManager.PPPUWINDOW_SERVICE_OR_USERRULE).close(key);
             }
         });
     }

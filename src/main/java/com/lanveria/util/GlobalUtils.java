@@ -568,7 +568,7 @@ public class GlobalUtils {
         System.out.println("剪切板数据:" + clipMessage);
         // Below API 11 only android.text.ClipboardManager exists. From API 11 on, the framework
         // uses android.content.ClipboardManager and ClipData.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setText(clipMessage);
         } else {
@@ -586,7 +586,7 @@ public class GlobalUtils {
     public static String getClipBoardText(Activity activity) {
         // Same API split as in setClipBoardText. The two branches use different ClipboardManager
         // classes returned by the same service.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager cmbs = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             if (cmbs.hasText()) {
                 return cmbs.getText().toString();

@@ -2,6 +2,7 @@ package com.lanveria.scmj.page;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -54,7 +55,7 @@ public class ServiceActivity extends PopupWindowBase {
         serviceWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         serviceWebView.setVerticalScrollBarEnabled(false);
         serviceWebView.setHorizontalFadingEdgeEnabled(false);
-        serviceWebView.setBackgroundColor(0);
+        serviceWebView.setBackgroundColor(Color.TRANSPARENT);
         ConstantValue.isInActivity = true;
         webSetting.setDefaultTextEncodingName("utf-8");
         serviceWebView.requestFocus();
