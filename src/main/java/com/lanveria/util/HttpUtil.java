@@ -79,7 +79,7 @@ public class HttpUtil {
 					in = uc.getInputStream();
 					size = uc.getContentLength();
 					boolean isFull = checkSDAvailableSize(activity, size);
-					// onAfterUIRun reports the failure, once.
+					// onAfterUIRun reports the failure.
 					if (isFull) {
 						return;
 					}
@@ -181,7 +181,7 @@ public class HttpUtil {
 					
 					int fileLen =uc.getContentLength();
 					boolean isFull = checkSDAvailableSize(activity, fileLen);
-					// onAfterUIRun reports the failure, once.
+					// onAfterUIRun reports the failure.
 					if (isFull) {
 						return;
 					}

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 
-public class FaultMendsTest extends GameTestSupport {
+public class RepeatsAndFailuresTest extends GameTestSupport {
 
     private HttpServer server;
 
